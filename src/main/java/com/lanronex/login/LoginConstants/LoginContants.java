@@ -1,0 +1,6 @@
+package com.lanronex.login.LoginConstants;
+
+public class LoginContants {
+    public static String FROM_START_UP = "fromStartup";
+
+}
