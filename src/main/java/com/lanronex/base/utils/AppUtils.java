@@ -282,6 +282,7 @@ public class AppUtils {
      * 获取职位
      */
     public String getPosition() {
+        getLoginEntity();
         String position = "";
         if (storeDataEntityList != null && storeDataEntityList.size() > 0) {
             StoreDataEntity entity = storeDataEntityList.get(0);

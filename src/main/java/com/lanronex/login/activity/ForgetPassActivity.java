@@ -232,7 +232,7 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
                 if (textLength > 0) {
                     singleChar = textChaged.substring(textLength - 1);
                 }
-                if (!StringUtils.isInt(singleChar) || textLength > 11) {
+                if (textLength > 0 && (!StringUtils.isInt(singleChar) || textLength > 11)) {
                     phoneNumber.setText(textChaged.substring(0, textLength - 1));
                     phoneNumber.setSelection(phoneNumber.length());
                 }

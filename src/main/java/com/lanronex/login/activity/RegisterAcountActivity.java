@@ -285,7 +285,7 @@ public class RegisterAcountActivity extends BaseActivity implements View.OnClick
                 if (textLength > 0) {
                     singleChar = textChaged.substring(textLength - 1);
                 }
-                if (!StringUtils.isInt(singleChar) || textLength > 11) {
+                if (textLength > 0 && (!StringUtils.isInt(singleChar) || textLength > 11)) {
                     phoneNumber.setText(textChaged.substring(0, textLength - 1));
                     phoneNumber.setSelection(phoneNumber.length());
                 }

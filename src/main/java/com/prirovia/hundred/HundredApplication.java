@@ -1,0 +1,103 @@
+package com.prirovia.hundred;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+
+import com.dradavia.yj.Application.BaseApplication;
+import com.dradavia.yj.Util.SharedPreferencesUtil;
+import com.dradavia.yj.activity.BaseActivity;
+import com.lanronex.base.utils.AppUtils;
+import com.lanronex.login.activity.HundredLoginActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 应用入口：保存登录信息的上下文、管理页面栈、登录和退出环信
+ */
+public class HundredApplication extends Application implements BaseApplication {
+
+    /**
+     * 环信用户名的后缀
+     */
+    public static final String CHAT_ID_SUFFIX = "_by_project";
+
+    private final List<Activity> activityStack = new ArrayList<Activity>();
+    private String chatUser;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        AppUtils.getInstance().setApplication(this);
+    }
+
+    /**
+     * 当前登录的环信用户
+     */
+    public String getChatUser() {
+        return chatUser;
+    }
+
+    @Override
+    public void huanxinLogin(Context mContext, String username, String password) {
+        chatUser = username + CHAT_ID_SUFFIX;
+    }
+
+    @Override
+    public void huanxinLoginOutxx(boolean isLoginOut) {
+        chatUser = null;
+    }
+
+    @Override
+    public void huanxinLoginOut(BaseActivity mContext) {
+        huanxinLoginOutxx(true);
+        AppUtils.getInstance().clearData();
+        // 保留账号，登录页会自动填入
+        SharedPreferencesUtil.putBoolean(this, "isAutologin", false);
+        finishAllAndGotoLogin();
+    }
+
+    @Override
+    public void addActivityToStack(Activity activity) {
+        activityStack.add(activity);
+    }
+
+    @Override
+    public void removeActivityFromStack(Activity activity) {
+        activityStack.remove(activity);
+    }
+
+    @Override
+    public void finishAllActivity() {
+        for (Activity activity : new ArrayList<Activity>(activityStack)) {
+            activity.finish();
+        }
+        activityStack.clear();
+    }
+
+    @Override
+    public void exit() {
+        finishAllActivity();
+        android.os.Process.killProcess(android.os.Process.myPid());
+    }
+
+    @Override
+    public List<Activity> getActiveActivitys() {
+        return activityStack;
+    }
+
+    @Override
+    public void finishAllAndGotoLogin() {
+        finishAllActivity();
+        Intent intent = new Intent(this, HundredLoginActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
+    }
+
+    @Override
+    public void passChangeAndLogin() {
+        finishAllAndGotoLogin();
+    }
+}
