@@ -46,6 +46,7 @@ public class StandInServer {
             }
         });
         UserEndpoints.register(this);
+        MessageEndpoints.register(this);
     }
 
     public static void main(String[] args) throws IOException {

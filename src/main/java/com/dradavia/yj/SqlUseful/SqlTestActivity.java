@@ -85,8 +85,7 @@ public class SqlTestActivity extends BaseActivity implements View.OnClickListene
 
 
     /**
-     * Writes the same row twice, once through each DAO; the two paths show the two ways of
-     * inserting.
+     * Writes one row through the generic Dao, which picks the Test table from the entity.
      */
     private void insertData() {
         TestBean1 bean1 = new TestBean1();
@@ -94,8 +93,6 @@ public class SqlTestActivity extends BaseActivity implements View.OnClickListene
         bean1.setUserName("张三");
         bean1.setUserNumber("00000000000");
 
-        //这个是指定数据库插入
-        bean1IDAO.insert(bean1);
         //这个是按照数据实体的表来插入数据
         dao.insert(bean1);
 
@@ -118,10 +115,10 @@ public class SqlTestActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Triggered by the store button; it has no body, so nothing is stored.
+     * Triggered by the store button; stores the test row.
      */
     public void getStoreData() {
-
+        insertData();
     }
 
 

@@ -298,7 +298,7 @@ public abstract class BaseCommonSearchActivity<T> extends BaseActivity implement
                         if (responseEntity.isFaile()) {
                             ToastUtil.showToast(BaseCommonSearchActivity.this, msg);
                             return;
-                        } else if (responseEntity.isSuccessEmpty() || !responseEntity.isSuccessNotempty()) {
+                        } else if (!responseEntity.isSuccessEmpty() && !responseEntity.isSuccessNotempty()) {
                             return;
                         }
                         dataList.clear();

@@ -1,6 +1,7 @@
 package com.dradavia.yj.receiver;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -17,6 +18,7 @@ import com.dradavia.yj.Util.L;
 //接受闹钟通知
 public class AlarmNotificationReceiver extends BroadcastReceiver {
     private Class<?> TAG = AlarmNotificationReceiver.class;
+    private static final String CHANNEL_ID = "remind";
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -46,10 +48,13 @@ public class AlarmNotificationReceiver extends BroadcastReceiver {
             int mRequestCode = id;
             // FLAG_UPDATE_CURRENT puts the newest content into an existing pending intent with the
             // same id.
-            PendingIntent resultPendingIntent = PendingIntent.getActivity(context, mRequestCode, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent resultPendingIntent = PendingIntent.getActivity(context, mRequestCode, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             mNotifiManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            if (SDK_INT_VER >= Build.VERSION_CODES.O) {
+                mNotifiManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "管管提醒", NotificationManager.IMPORTANCE_HIGH));
+            }
             // 创建一个NotificationCompat.Builder对象
-            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, CHANNEL_ID)
                     // 设置图标
                     .setSmallIcon(R.drawable.ic_launcher)
                             // 设置标题

@@ -24,13 +24,13 @@ public class AlarmNotificationUtil {
         L.d(AlarmNotificationUtil.class, "设置了一个提醒！！！！！！");
         PendingIntent sender = null;
         //提醒闹钟接受通知
-        Intent intent = new Intent();
+        Intent intent = new Intent(context, AlarmNotificationReceiver.class);
         intent.setAction(AlarmNotificationUtil.POI_RECEIVER_ACTION);
         intent.putExtra("content", content);
         intent.putExtra("id", id);
         try {
             // The id as request code keeps alarms with different ids separate.
-            sender = PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            sender = PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -57,10 +57,10 @@ public class AlarmNotificationUtil {
 
     private static void cancleAlarmManager(Context context, int id) {
         //需与设置闹钟时的intent匹配
-        Intent intent = new Intent();
+        Intent intent = new Intent(context, AlarmNotificationReceiver.class);
         intent.setAction(AlarmNotificationUtil.POI_RECEIVER_ACTION);
         intent.putExtra("id", id);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarm = (AlarmManager) context.getSystemService(context.ALARM_SERVICE);
         alarm.cancel(pendingIntent);
 
