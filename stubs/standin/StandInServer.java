@@ -46,6 +46,7 @@ public class StandInServer {
             }
         });
         UserEndpoints.register(this);
+        UploadEndpoints.register(this);
     }
 
     public static void main(String[] args) throws IOException {
@@ -73,6 +74,11 @@ public class StandInServer {
 
     public void register(String path, Endpoint endpoint) {
         endpoints.put(path, endpoint);
+    }
+
+    /** A context beside /app/, for what is not a form request (file uploads). */
+    public void context(String path, HttpHandler handler) {
+        server.createContext(path, handler);
     }
 
     static void log(String line) {

@@ -473,6 +473,10 @@ public class SmallMediaRecordActivity extends BaseActivity implements MediaRecor
 
     private VideoEntity getVideoFromUri(Uri uri) {
         VideoEntity videoEntity = null;
+        // A failed scan reports no Uri, so there is no MediaStore row to read.
+        if (uri == null) {
+            return null;
+        }
         String[] projects = new String[]{
                 MediaStore.Video.VideoColumns._ID,
                 MediaStore.Video.VideoColumns.TITLE,
@@ -499,6 +503,7 @@ public class SmallMediaRecordActivity extends BaseActivity implements MediaRecor
             long size = cursor.getLong(index_size);
             videoEntity = new VideoEntity(id, title, path, size, duration);
         }
+        cursor.close();
         return videoEntity;
     }
 

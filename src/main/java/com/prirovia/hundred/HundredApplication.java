@@ -10,6 +10,8 @@ import com.dradavia.yj.Util.SharedPreferencesUtil;
 import com.dradavia.yj.activity.BaseActivity;
 import com.lanronex.base.utils.AppUtils;
 import com.lanronex.login.activity.HundredLoginActivity;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,6 +33,8 @@ public class HundredApplication extends Application implements BaseApplication {
     public void onCreate() {
         super.onCreate();
         AppUtils.getInstance().setApplication(this);
+        // 照片选择等处直接使用 ImageLoader
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
     }
 
     /**

@@ -57,7 +57,7 @@ public class PhotoScaleActivity extends BaseActivity implements ViewPager.OnPage
      * 获取传递的参数
      */
     private void getIntentData() {
-        isLocal = getIntent().getBooleanExtra("isLocal", true);
+        isLocal = getIntent().getBooleanExtra("isLocal", false);
         photos = getIntent().getStringArrayListExtra("photoList");
         // A missing or empty list becomes an empty one, so photos is never null after this point.
         if(!PublicUtil.isNotEmpty(photos)){

@@ -88,6 +88,9 @@ public class VideoSelectorActivity extends BaseActivity implements VideoItem.onI
         VideoProvider videoProvider = new VideoProvider(this);
         List<VideoEntity> entityList = videoProvider.getLocalVideoList();
         if (PublicUtil.isNotEmpty(entityList)) {
+            for (VideoEntity entity : entityList) {
+                entity.setChecked(selected.contains(entity));
+            }
             localVideoList.addAll(entityList);
             adapter.notifyDataSetChanged();
         }
@@ -107,11 +110,13 @@ public class VideoSelectorActivity extends BaseActivity implements VideoItem.onI
                     String st = getResources().getString(R.string.not_allowed);
                     Toast.makeText(this, st, Toast.LENGTH_SHORT).show();
                 } else {
+                    model.setChecked(true);
                     item.setSelected(true);
                     selected.add(model);
                 }
             }
         } else {
+            model.setChecked(false);
             item.setSelected(false);
             selected.remove(model);
         }
