@@ -87,8 +87,11 @@ public class CommonChooseDepartActivity extends BaseActivity {
             public void run() {
                 List<ContactDataEntity> list=UsertUtil.getDapartData(CommonChooseDepartActivity.this);
                 // This runs on a worker thread and fills the list the adapter already holds; the
-                // adapter is only notified later, on the main thread, through mHandler.
-                mData.addAll(list);
+                // adapter is only notified later, on the main thread, through mHandler. Nothing is
+                // stored before the address book was loaded.
+                if (list != null) {
+                    mData.addAll(list);
+                }
                 mHandler.sendEmptyMessage(1);
             }
         });

@@ -50,12 +50,13 @@ public class AllStaffView extends LinearLayout {
     }
 
     private void initData() {
-        // When non-null, mList becomes the same list object the adapter holds, so the refresh
-        // methods below edit the adapter's data in place.
-        mList = UsertUtil.getDapartData(mContext);
-        if (mList != null) {
-            mEXPListAdapter.setList(mList);
+        // mList is the same list object the adapter holds, so the refresh methods below edit the
+        // adapter's data in place.
+        List<ContactDataEntity> departList = UsertUtil.getDapartData(mContext);
+        if (departList != null) {
+            mList.addAll(departList);
         }
+        mEXPListAdapter.setList(mList);
     }
 
     public void refreshByScode(String personPhone) {

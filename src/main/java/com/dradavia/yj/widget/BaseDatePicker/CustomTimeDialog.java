@@ -185,7 +185,7 @@ public class CustomTimeDialog extends DialogFragment {
 		setTextTouchEvent(textHourwheel, hourWheel);
 		setTextTouchEvent(textHourMinuteDivider, minuteWheel);
 		setTextTouchEvent(textMinuteWheel, minuteWheel);
-		setTextTouchEvent(textMonthDayDivider, minuteWheel);
+		setTextTouchEvent(textMonthDayDivider, dayWheel);
 
 		Dialog dialog = new Dialog(getActivity(), R.style.baseDialog);
 		dialog.setCanceledOnTouchOutside(true);

@@ -1,0 +1,33 @@
+package com.dradavia.yj.widget.pulltorefresh;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ScrollView;
+
+/**
+ * 内容为 ScrollView 的下拉刷新控件；布局里只能放一个子控件
+ */
+public class PullToRefreshScrollView extends PullToRefreshBase<ScrollView> {
+
+    public PullToRefreshScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected ScrollView createRefreshableView(Context context, AttributeSet attrs) {
+        return new ScrollView(context);
+    }
+
+    @Override
+    protected boolean isReadyForPullStart() {
+        return getRefreshableView().getScrollY() == 0;
+    }
+
+    @Override
+    protected boolean isReadyForPullEnd() {
+        ScrollView scrollView = getRefreshableView();
+        View child = scrollView.getChildAt(0);
+        return child == null || scrollView.getScrollY() >= child.getHeight() - scrollView.getHeight();
+    }
+}
