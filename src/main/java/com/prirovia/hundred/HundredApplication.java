@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.dradavia.yj.Application.BaseApplication;
+import com.dradavia.yj.Util.PublicUtil;
 import com.dradavia.yj.Util.SharedPreferencesUtil;
 import com.dradavia.yj.activity.BaseActivity;
 import com.lanronex.base.utils.AppUtils;
@@ -20,11 +21,6 @@ import java.util.List;
  * 应用入口：保存登录信息的上下文、管理页面栈、登录和退出环信
  */
 public class HundredApplication extends Application implements BaseApplication {
-
-    /**
-     * 环信用户名的后缀
-     */
-    public static final String CHAT_ID_SUFFIX = "_by_project";
 
     private final List<Activity> activityStack = new ArrayList<Activity>();
     private String chatUser;
@@ -46,7 +42,7 @@ public class HundredApplication extends Application implements BaseApplication {
 
     @Override
     public void huanxinLogin(Context mContext, String username, String password) {
-        chatUser = username + CHAT_ID_SUFFIX;
+        chatUser = username + PublicUtil.CHAT_ID_SUFFIX;
     }
 
     @Override

@@ -29,7 +29,7 @@ public class PublicUtil {
     /**
      * 环信用户名的后缀
      */
-    private static final String CHAT_ID_SUFFIX = "_by_project";
+    public static final String CHAT_ID_SUFFIX = "_by_project";
 
     public static boolean isNotEmpty(Collection<?> collection) {
         return collection != null && !collection.isEmpty();
