@@ -5,8 +5,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /**
- * The reply envelope: result 1 with data (always a list), 99 for no data, 0 for a failure whose
- * msg the app shows.
+ * Part of the backend stand-in (stubs/standin): the reply envelope, result 1 with data (always a
+ * list), 99 for no data, 0 for a failure whose msg the app shows.
  */
 public class Replies {
 

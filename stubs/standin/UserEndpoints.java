@@ -9,7 +9,8 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * user/*: SMS code, company registration, login and password reset.
+ * Part of the backend stand-in (stubs/standin): user/*, the SMS code, company registration, login
+ * and password reset.
  */
 public class UserEndpoints {
 

@@ -85,7 +85,8 @@ public class SqlTestActivity extends BaseActivity implements View.OnClickListene
 
 
     /**
-     * Writes one row through the generic Dao, which picks the Test table from the entity.
+     * Writes the same row twice, once through each DAO; the two paths show the two ways of
+     * inserting.
      */
     private void insertData() {
         TestBean1 bean1 = new TestBean1();
@@ -93,6 +94,8 @@ public class SqlTestActivity extends BaseActivity implements View.OnClickListene
         bean1.setUserName("张三");
         bean1.setUserNumber("00000000000");
 
+        //这个是指定数据库插入
+        bean1IDAO.insert(bean1);
         //这个是按照数据实体的表来插入数据
         dao.insert(bean1);
 

@@ -132,6 +132,7 @@ public class LoginFlowTest {
     public void phoneFieldKeepsElevenDigits() {
         HundredLoginActivity activity = Robolectric.setupActivity(HundredLoginActivity.class);
         type(activity, R.id.phoneNumber, "138000000111");
+        assertEquals("13800000011", ((EditText) activity.findViewById(R.id.phoneNumber)).getText().toString());
         type(activity, R.id.phoneNumber, "13a");
         assertEquals("13", ((EditText) activity.findViewById(R.id.phoneNumber)).getText().toString());
     }
