@@ -47,6 +47,7 @@ public class StandInServer {
         });
         UserEndpoints.register(this);
         MessageEndpoints.register(this);
+        ContactEndpoints.register(this);
         UploadEndpoints.register(this);
     }
 

@@ -9,6 +9,7 @@ import com.dradavia.yj.Application.BaseApplication;
 import com.dradavia.yj.Util.PublicUtil;
 import com.dradavia.yj.Util.SharedPreferencesUtil;
 import com.dradavia.yj.activity.BaseActivity;
+import com.hyphenate.chat.EMClient;
 import com.lanronex.base.utils.AppUtils;
 import com.lanronex.login.activity.HundredLoginActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -23,31 +24,24 @@ import java.util.List;
 public class HundredApplication extends Application implements BaseApplication {
 
     private final List<Activity> activityStack = new ArrayList<Activity>();
-    private String chatUser;
 
     @Override
     public void onCreate() {
         super.onCreate();
         AppUtils.getInstance().setApplication(this);
+        EMClient.getInstance().init(this);
         // 照片选择等处直接使用 ImageLoader
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
     }
 
-    /**
-     * 当前登录的环信用户
-     */
-    public String getChatUser() {
-        return chatUser;
-    }
-
     @Override
     public void huanxinLogin(Context mContext, String username, String password) {
-        chatUser = username + PublicUtil.CHAT_ID_SUFFIX;
+        EMClient.getInstance().login(username + PublicUtil.CHAT_ID_SUFFIX, password);
     }
 
     @Override
     public void huanxinLoginOutxx(boolean isLoginOut) {
-        chatUser = null;
+        EMClient.getInstance().logout();
     }
 
     @Override

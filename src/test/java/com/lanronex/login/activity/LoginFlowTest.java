@@ -7,9 +7,9 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.dradavia.yj.Util.SharedPreferencesUtil;
+import com.hyphenate.chat.EMClient;
 import com.lanronex.base.utils.AppUtils;
 import com.lanronex.login.R;
-import com.prirovia.hundred.HundredApplication;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -94,7 +94,7 @@ public class LoginFlowTest {
         assertEquals(MAIN, started[0].getComponent().getClassName());
         assertEquals("2", AppUtils.getInstance().getItype());
         assertEquals("F01", AppUtils.getInstance().getFactotyCode());
-        assertEquals("13800000002_by_project", ((HundredApplication) activity.getApplication()).getChatUser());
+        assertEquals("13800000002_by_project", EMClient.getInstance().getCurrentUser());
     }
 
     @Test
