@@ -38,6 +38,9 @@ public class UserEndpoints {
                 if (user == null || !Model.str(user, "upassword").equals(p.get("upassword"))) {
                     return Replies.fail("账号或密码错误");
                 }
+                if (ConfigEndpoints.disabled(user)) {
+                    return Replies.fail("账号已停用");
+                }
                 return Replies.ok("登录成功", loginEntity(m, user));
             }
         });

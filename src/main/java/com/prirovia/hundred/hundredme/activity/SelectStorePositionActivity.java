@@ -21,6 +21,7 @@ import com.dradavia.yj.http.EntityCallbackHandler;
 import com.dradavia.yj.widget.BaseTopView.BaseTopView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class SelectStorePositionActivity extends BaseActivity{
@@ -97,6 +98,8 @@ public class SelectStorePositionActivity extends BaseActivity{
             if(!TextUtils.isEmpty(selectPosition)){
                 mSelectData = selectPosition;
                 mSelectPosition = selectPosition;
+                mSelectPCode = (Arrays.asList(getResources().getStringArray(R.array.position_array))
+                        .indexOf(selectPosition) + 1) + "";
             }
             mTopBar.initMyTopView(this, getString(R.string.select_position), getString(R.string.comfirm), new View.OnClickListener() {
                 @Override
