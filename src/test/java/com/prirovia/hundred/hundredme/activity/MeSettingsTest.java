@@ -259,4 +259,12 @@ public class MeSettingsTest {
         assertTrue(activity.isFinishing());
         assertFalse(SharedPreferencesUtil.getBoolean(app, "isAutologin"));
     }
+
+    @Test
+    public void aboutShowsTheVersionAndOpensTheHelpPage() {
+        AboutActivity activity = Robolectric.setupActivity(AboutActivity.class);
+        assertEquals("V1.0", text(activity, R.id.about_app_version_tv));
+        click(activity, R.id.noResponse);
+        assertEquals(NoResponseActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
 }
