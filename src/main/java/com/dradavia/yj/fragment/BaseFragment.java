@@ -1,5 +1,6 @@
 package com.dradavia.yj.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 
@@ -10,13 +11,13 @@ import com.dradavia.yj.activity.BaseActivity;
  */
 public class BaseFragment extends Fragment {
 
-    protected Context mContext;
+    protected Activity mContext;
     private String myTitle;
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        mContext = context;
+        mContext = (Activity) context;
     }
 
     public String getMyTitle() {

@@ -114,8 +114,8 @@ public class MyStoreFragment extends BaseFragment {
                 personName.setText(entity.getUdesc());
                 salesValue.setText(entity.getStoresmoney());
 
-                // The first three rows show medal images. Later rows show position as text, so the
-                // fourth row displays "3", not "4".
+                // The first three rows show medal images. Later rows show the one-based rank, so the
+                // fourth row displays "4".
                 if (position < 3) {
                     rankId.setVisibility(View.VISIBLE);
                     rankTextId.setVisibility(View.GONE);
@@ -131,7 +131,7 @@ public class MyStoreFragment extends BaseFragment {
                     rankTextId.setVisibility(View.VISIBLE);
                     // The + "" turns the int into a String. Passing the int directly would make
                     // setText treat it as a string resource id.
-                    rankTextId.setText(position + "");
+                    rankTextId.setText((position + 1) + "");
                 }
                 rootLayout.setOnClickListener(new View.OnClickListener() {
                     @Override

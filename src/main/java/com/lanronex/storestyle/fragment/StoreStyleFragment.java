@@ -47,7 +47,7 @@ public class StoreStyleFragment extends BaseFragment{
     private List<DateContentEntity> dataList =new ArrayList<>();
     private int aPageBegin = 1 ;
     private int aPageSize = 10 ;
-    private int sid ;
+    private String sid ;
     private boolean isFirst =false ;
     private boolean hasViewCreated =false ;
     private boolean isRefresh =true ;
@@ -72,9 +72,8 @@ public class StoreStyleFragment extends BaseFragment{
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // getArguments() must be set before the fragment is attached; without "sid" the int
-        // defaults to 0 and that value is sent as the type.
-        sid = getArguments().getInt("sid");
+        // getArguments() must be set before the fragment is attached; "sid" is the label's id.
+        sid = getArguments().getString("sid");
         isFirst = getArguments().getBoolean("isFirst");
         // With "isFirst" the data is expected to arrive through setDataList, so only the adapter
         // is refreshed and no request is made here.
