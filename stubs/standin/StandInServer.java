@@ -48,6 +48,7 @@ public class StandInServer {
         UserEndpoints.register(this);
         MessageEndpoints.register(this);
         UploadEndpoints.register(this);
+        ReportEndpoints.register(this); SalesEndpoints.register(this); StoreStyleEndpoints.register(this);
     }
 
     public static void main(String[] args) throws IOException {
