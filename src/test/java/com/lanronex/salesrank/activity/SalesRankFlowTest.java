@@ -150,6 +150,11 @@ public class SalesRankFlowTest {
         assertEquals("8888", ((StoreNormalItem) history.findViewById(R.id.salesValue)).getRightTextString());
         assertEquals(today, text(row(days, 0), R.id.textLeft));
         assertEquals("赵店员", ((StoreNormalItem) history.findViewById(R.id.staffName)).getRightTextString());
+
+        topRight(home).performClick();
+        Intent myStore = shadowOf(home).getNextStartedActivity();
+        assertEquals(MyStoreActivity.class.getName(), myStore.getComponent().getClassName());
+        assertEquals("S01", myStore.getStringExtra("scode"));
     }
 
     @Test
