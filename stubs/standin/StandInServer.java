@@ -50,6 +50,9 @@ public class StandInServer {
         ContactEndpoints.register(this);
         UploadEndpoints.register(this);
         ConfigEndpoints.register(this);
+        ReportEndpoints.register(this);
+        SalesEndpoints.register(this);
+        StoreStyleEndpoints.register(this);
     }
 
     public static void main(String[] args) throws IOException {
