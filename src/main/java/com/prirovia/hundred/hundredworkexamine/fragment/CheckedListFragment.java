@@ -100,12 +100,11 @@ public class CheckedListFragment extends BaseFragment {
     }
 
     /**
-     * Unlike setStoreData, data is dereferenced before any null check, so callers must pass a
-     * non-null list.
+     * Same as setStoreData but for managers; null is accepted here.
      */
     public void setManagerData(List<NotGroupManagerEntity.NotGroupManagerData> data, final String sid) {
         mManagerData = data;
-        if (data.size() == 0) {
+        if (data == null || data.size() == 0) {
             mEmpty_tv.setText(getString(R.string.no_has_audit_data));
         } else {
             mEmpty_tv.setText(getString(R.string.loadingText));
