@@ -38,79 +38,25 @@ public class WorkExamEndpoints {
         server.register("worklogverify/listGroupnotStoreForVerify", new StandInServer.Endpoint() {
             @Override
             public JsonObject handle(Map<String, String> p) {
-                JsonObject task = m.find("examtasks", "sid", p.get("sid"));
-                if (task == null) {
-                    return Replies.fail("考核任务不存在");
-                }
-                JsonArray rows = new JsonArray();
-                for (JsonObject log : logs(m, "workrecords", task, p.get("isaudit"))) {
-                    if (!"1".equals(Model.str(log, "isstorelog"))) {
-                        continue;
-                    }
-                    JsonObject row = copy(log, "rid", "scode", "rdate", "dcode", "fcode", "uname");
-                    JsonObject store = m.find("stores", "scode", Model.str(log, "scode"));
-                    row.addProperty("sname", store == null ? "" : Model.str(store, "sname"));
-                    rows.add(row);
-                }
-                return Replies.list(rows);
+                return list(m, "workrecords", p);
             }
         });
         server.register("worklogverify/listGroupnotAreaForVerify", new StandInServer.Endpoint() {
             @Override
             public JsonObject handle(Map<String, String> p) {
-                JsonObject task = m.find("examtasks", "sid", p.get("sid"));
-                if (task == null) {
-                    return Replies.fail("考核任务不存在");
-                }
-                JsonArray rows = new JsonArray();
-                for (JsonObject log : logs(m, "arearecords", task, p.get("isaudit"))) {
-                    JsonObject row = copy(log, "rid", "uname", "rdate", "fcode");
-                    JsonObject user = m.find("users", "uname", Model.str(log, "uname"));
-                    row.addProperty("urealname", user == null ? "" : Model.str(user, "urealname"));
-                    rows.add(row);
-                }
-                return Replies.list(rows);
+                return list(m, "arearecords", p);
             }
         });
         server.register("worklogverify/getWrWorkRecordInfoDetailForVerify", new StandInServer.Endpoint() {
             @Override
             public JsonObject handle(Map<String, String> p) {
-                JsonObject task = m.find("examtasks", "sid", p.get("sid"));
-                for (JsonElement e : m.filter("workrecords", "scode", p.get("scode"))) {
-                    JsonObject log = e.getAsJsonObject();
-                    if (task != null && "1".equals(Model.str(log, "isstorelog"))
-                            && Model.str(log, "rdate").equals(p.get("rdate")) && Model.str(log, "fcode").equals(p.get("fcode"))) {
-                        JsonObject d = detail(task, log);
-                        JsonObject store = m.find("stores", "scode", Model.str(log, "scode"));
-                        d.addProperty("sname", store == null ? "" : Model.str(store, "sname"));
-                        d.add("planlist", one(log.has("plan") ? item(log.getAsJsonObject("plan")) : new JsonObject()));
-                        d.add("summarylist", log.has("summary") ? one(item(log.getAsJsonObject("summary"))) : new JsonArray());
-                        return Replies.ok("成功", d);
-                    }
-                }
-                return Replies.fail("日志不存在");
+                return detail(m, "workrecords", "scode", p.get("scode"), p);
             }
         });
         server.register("worklogverify/getAreaRecordInfoDetailForVerify", new StandInServer.Endpoint() {
             @Override
             public JsonObject handle(Map<String, String> p) {
-                JsonObject task = m.find("examtasks", "sid", p.get("sid"));
-                for (JsonElement e : m.filter("arearecords", "uname", p.get("targetuname"))) {
-                    JsonObject log = e.getAsJsonObject();
-                    if (task != null && Model.str(log, "rdate").equals(p.get("rdate")) && Model.str(log, "fcode").equals(p.get("fcode"))) {
-                        JsonObject d = detail(task, log);
-                        JsonObject plan = log.has("plan") ? log.getAsJsonObject("plan") : new JsonObject();
-                        JsonObject planItem = item(plan);
-                        planItem.addProperty("sdesc", (Model.str(plan, "title") + " " + Model.str(plan, "workplan")).trim());
-                        d.add("planlist", one(planItem));
-                        JsonObject summary = new JsonObject();
-                        summary.addProperty("sdesc", Model.str(plan, "worksummary"));
-                        summary.addProperty("createdt", Model.str(plan, "createdt"));
-                        d.add("summarylist", Model.str(plan, "worksummary").isEmpty() ? new JsonArray() : one(item(summary)));
-                        return Replies.ok("成功", d);
-                    }
-                }
-                return Replies.fail("日志不存在");
+                return detail(m, "arearecords", "uname", p.get("targetuname"), p);
             }
         });
         server.register("worklogverify/verifyWrWorkRecordInfo", new StandInServer.Endpoint() {
@@ -202,19 +148,86 @@ public class WorkExamEndpoints {
         });
     }
 
-    /** The logs of the task's factory in the asked state, newest day first. */
-    private static List<JsonObject> logs(Model m, String table, JsonObject task, String isaudit) {
+    /** The store logs (workrecords) or area logs of the task's factory in the asked state, newest day first. */
+    private static JsonObject list(Model m, String table, Map<String, String> p) {
+        JsonObject task = m.find("examtasks", "sid", p.get("sid"));
+        if (task == null) {
+            return Replies.fail("考核任务不存在");
+        }
         List<JsonObject> logs = new ArrayList<>();
         for (JsonElement e : m.filter(table, "fcode", Model.str(task, "fcode"))) {
             JsonObject log = e.getAsJsonObject();
             boolean audited = "1".equals(Model.str(log, "isaudit"));
             boolean pending = !audited && Model.str(log, "rejectdesc").isEmpty();
-            if ("1".equals(isaudit) ? audited : pending) {
+            if (("1".equals(p.get("isaudit")) ? audited : pending) && isStoreLog(table, log)) {
                 logs.add(log);
             }
         }
         logs.sort(Comparator.comparing((JsonObject log) -> Model.str(log, "rdate")).reversed());
-        return logs;
+        JsonArray rows = new JsonArray();
+        for (JsonObject log : logs) {
+            if ("workrecords".equals(table)) {
+                JsonObject row = copy(log, "rid", "scode", "rdate", "dcode", "fcode", "uname");
+                row.addProperty("sname", field(m, "stores", "scode", Model.str(log, "scode"), "sname"));
+                rows.add(row);
+            } else {
+                JsonObject row = copy(log, "rid", "uname", "rdate", "fcode");
+                row.addProperty("urealname", field(m, "users", "uname", Model.str(log, "uname"), "urealname"));
+                rows.add(row);
+            }
+        }
+        return Replies.list(rows);
+    }
+
+    /** Area logs are all kept; of the work records only the store logs, not the personal ones. */
+    private static boolean isStoreLog(String table, JsonObject log) {
+        return !"workrecords".equals(table) || "1".equals(Model.str(log, "isstorelog"));
+    }
+
+    private static String field(Model m, String table, String key, String value, String field) {
+        JsonObject row = m.find(table, key, value);
+        return row == null ? "" : Model.str(row, field);
+    }
+
+    /** StoreWorkDetailData of the log of one day (store by scode, area by uname) for the task. */
+    private static JsonObject detail(Model m, String table, String key, String value, Map<String, String> p) {
+        JsonObject task = m.find("examtasks", "sid", p.get("sid"));
+        for (JsonElement e : m.filter(table, key, value)) {
+            JsonObject log = e.getAsJsonObject();
+            if (task == null || !isStoreLog(table, log) || !Model.str(log, "rdate").equals(p.get("rdate"))
+                    || !Model.str(log, "fcode").equals(p.get("fcode"))) {
+                continue;
+            }
+            JsonObject d = copy(log, "rid", "fcode", "dcode", "scode", "uname", "rdate", "punishmentid", "punishmentvideo",
+                    "punishmentvideothumb", "punishmentvideodesc", "punishmentvideoduration");
+            d.addProperty("rcode", Model.str(task, "rcode"));
+            d.addProperty("rname", Model.str(task, "rname"));
+            d.add("scorelist", scores(task, log));
+            JsonArray details = new JsonArray();
+            if (log.has("details")) {
+                for (JsonElement detail : log.getAsJsonArray("details")) {
+                    details.add(item(detail.getAsJsonObject()));
+                }
+            }
+            d.add("detaillist", details);
+            JsonObject plan = log.has("plan") ? log.getAsJsonObject("plan") : new JsonObject();
+            JsonObject planItem = item(plan);
+            JsonObject summary = log.has("summary") ? log.getAsJsonObject("summary") : null;
+            if ("workrecords".equals(table)) {
+                d.addProperty("sname", field(m, "stores", "scode", Model.str(log, "scode"), "sname"));
+            } else {
+                planItem.addProperty("sdesc", (Model.str(plan, "title") + " " + Model.str(plan, "workplan")).trim());
+                if (!Model.str(plan, "worksummary").isEmpty()) {
+                    summary = new JsonObject();
+                    summary.addProperty("sdesc", Model.str(plan, "worksummary"));
+                    summary.addProperty("createdt", Model.str(plan, "createdt"));
+                }
+            }
+            d.add("planlist", one(planItem));
+            d.add("summarylist", summary == null ? new JsonArray() : one(item(summary)));
+            return Replies.ok("成功", d);
+        }
+        return Replies.fail("日志不存在");
     }
 
     private static JsonObject verify(Model m, String table, Map<String, String> p) {
@@ -235,23 +248,6 @@ public class WorkExamEndpoints {
         log.addProperty("auditsid", Model.str(task, "sid"));
         log.addProperty("audituname", p.get("uname"));
         return Replies.done("审核成功");
-    }
-
-    /** StoreWorkDetailData without its plan and summary. */
-    private static JsonObject detail(JsonObject task, JsonObject log) {
-        JsonObject d = copy(log, "rid", "fcode", "dcode", "scode", "uname", "rdate", "punishmentid", "punishmentvideo",
-                "punishmentvideothumb", "punishmentvideodesc", "punishmentvideoduration");
-        d.addProperty("rcode", Model.str(task, "rcode"));
-        d.addProperty("rname", Model.str(task, "rname"));
-        d.add("scorelist", scores(task, log));
-        JsonArray details = new JsonArray();
-        if (log.has("details")) {
-            for (JsonElement e : log.getAsJsonArray("details")) {
-                details.add(item(e.getAsJsonObject()));
-            }
-        }
-        d.add("detaillist", details);
-        return d;
     }
 
     /** The task's score items, those in audited.auditscore selected. */
