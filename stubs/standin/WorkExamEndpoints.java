@@ -35,42 +35,12 @@ public class WorkExamEndpoints {
                 return Replies.list(rows);
             }
         });
-        server.register("worklogverify/listGroupnotStoreForVerify", new StandInServer.Endpoint() {
-            @Override
-            public JsonObject handle(Map<String, String> p) {
-                return list(m, "workrecords", p);
-            }
-        });
-        server.register("worklogverify/listGroupnotAreaForVerify", new StandInServer.Endpoint() {
-            @Override
-            public JsonObject handle(Map<String, String> p) {
-                return list(m, "arearecords", p);
-            }
-        });
-        server.register("worklogverify/getWrWorkRecordInfoDetailForVerify", new StandInServer.Endpoint() {
-            @Override
-            public JsonObject handle(Map<String, String> p) {
-                return detail(m, "workrecords", "scode", p.get("scode"), p);
-            }
-        });
-        server.register("worklogverify/getAreaRecordInfoDetailForVerify", new StandInServer.Endpoint() {
-            @Override
-            public JsonObject handle(Map<String, String> p) {
-                return detail(m, "arearecords", "uname", p.get("targetuname"), p);
-            }
-        });
-        server.register("worklogverify/verifyWrWorkRecordInfo", new StandInServer.Endpoint() {
-            @Override
-            public JsonObject handle(Map<String, String> p) {
-                return verify(m, "workrecords", p);
-            }
-        });
-        server.register("worklogverify/verifyAreaRecordInfo", new StandInServer.Endpoint() {
-            @Override
-            public JsonObject handle(Map<String, String> p) {
-                return verify(m, "arearecords", p);
-            }
-        });
+        server.register("worklogverify/listGroupnotStoreForVerify", p -> list(m, "workrecords", p));
+        server.register("worklogverify/listGroupnotAreaForVerify", p -> list(m, "arearecords", p));
+        server.register("worklogverify/getWrWorkRecordInfoDetailForVerify", p -> detail(m, "workrecords", "scode", p.get("scode"), p));
+        server.register("worklogverify/getAreaRecordInfoDetailForVerify", p -> detail(m, "arearecords", "uname", p.get("targetuname"), p));
+        server.register("worklogverify/verifyWrWorkRecordInfo", p -> verify(m, "workrecords", p));
+        server.register("worklogverify/verifyAreaRecordInfo", p -> verify(m, "arearecords", p));
         server.register("worklogverify/getGroupStoreForVerify", new StandInServer.Endpoint() {
             @Override
             public JsonObject handle(Map<String, String> p) {

@@ -235,16 +235,34 @@ public class WorkExamineTest {
     }
 
     @Test
-    public void managerLogsListPendingAndAnEmptyAuditedTab() {
+    public void managerLogShowsAnEmptyAuditedTabUntilItIsAudited() {
         loginAs(TEACHER);
         WorkExamCheckActivity check = open(WorkExamCheckActivity.class, examIntent(2, "E02"));
-        assertEquals(java.util.Arrays.asList("孙经理"), rows(fragmentList(check, CheckingListFragment.class), R.id.item_not_group_check_content_tv));
+        ListView pending = fragmentList(check, CheckingListFragment.class);
+        assertEquals(java.util.Arrays.asList("孙经理"), rows(pending, R.id.item_not_group_check_content_tv));
 
         check.findViewById(R.id.work_exam_checked_tv).performClick();
         settle(check);
         ListView audited = fragmentList(check, CheckedListFragment.class);
         assertEquals(0, audited.getAdapter().getCount());
         assertEquals(check.getString(R.string.no_has_audit_data), ((TextView) audited.getEmptyView()).getText().toString());
+
+        clickRow(pending, 0);
+        ShadowActivity.IntentForResult toDetail = shadowOf(check).getNextStartedActivityForResult();
+        CheckNotGroupStoreActivity detail = open(CheckNotGroupStoreActivity.class, toDetail.intent);
+        assertEquals(detail.getString(R.string.manager_name), ((TextView) detail.findViewById(R.id.work_store_check_title_tv)).getText().toString());
+        ListView records = (ListView) detail.findViewById(R.id.work_store_check_other_lv);
+        assertEquals(java.util.Arrays.asList("工作计划", "工作记录", "工作总结"), rows(records, R.id.item_work_detail_title_tv));
+        ((android.view.ViewGroup) detail.findViewById(R.id.foot_view_audit_score_gv)).getChildAt(0).performClick();
+        detail.findViewById(R.id.foot_view_audit_confirm_tv).performClick();
+        confirmDialog();
+        Backend.waitFor(detail::isFinishing);
+
+        shadowOf(check).receiveResult(toDetail.intent, Activity.RESULT_OK, null);
+        settle(check);
+        check.findViewById(R.id.work_exam_checked_tv).performClick();
+        settle(check);
+        assertEquals(java.util.Arrays.asList("孙经理"), rows(audited, R.id.item_not_group_check_content_tv));
     }
 
     @Test
