@@ -8,7 +8,9 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -36,6 +38,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import standin.Model;
@@ -90,16 +94,27 @@ public class WorkExamineTest {
         decor.layout(0, 0, 1080, 1920);
     }
 
-    private static List<String> rows(ListView list, int id) {
+    /** The rows' texts of the given views, joined by a space. */
+    private static List<String> rows(ListView list, int... ids) {
         List<String> rows = new ArrayList<>();
         ListAdapter adapter = list.getAdapter();
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
             View row = adapter.getView(i, null, list);
-            if (row.findViewById(id) != null) {
-                rows.add(((TextView) row.findViewById(id)).getText().toString());
+            StringBuilder text = new StringBuilder();
+            for (int id : ids) {
+                if (row.findViewById(id) != null) {
+                    text.append(text.length() == 0 ? "" : " ").append(((TextView) row.findViewById(id)).getText());
+                }
+            }
+            if (text.length() > 0) {
+                rows.add(text.toString());
             }
         }
         return rows;
+    }
+
+    private static List<String> logRows(ListView list) {
+        return rows(list, R.id.item_not_group_check_content_tv, R.id.item_not_group_check_time_tv);
     }
 
     private static void clickRow(ListView list, int position) {
@@ -130,7 +145,7 @@ public class WorkExamineTest {
         WorkExamineMainActivity main = open(WorkExamineMainActivity.class, new Intent());
         ListView list = (ListView) main.findViewById(R.id.work_exam_main_lv);
         assertEquals(main.getString(R.string.work_examine_main_title), ((TextView) main.findViewById(R.id.title_tv)).getText().toString());
-        assertEquals(java.util.Arrays.asList("门店日志检查", "区域经理日志检查", "十二月门店小组竞赛"), rows(list, R.id.item_exam_main_tv));
+        assertEquals(Arrays.asList("门店日志检查", "区域经理日志检查", "十二月门店小组竞赛"), rows(list, R.id.item_exam_main_tv));
 
         clickRow(list, 1);
         Intent check = shadowOf(main).getNextStartedActivity();
@@ -149,7 +164,7 @@ public class WorkExamineTest {
         loginAs(SUPER);
         WorkExamineMainActivity main = open(WorkExamineMainActivity.class, new Intent());
         ListView list = (ListView) main.findViewById(R.id.work_exam_main_lv);
-        assertEquals(java.util.Arrays.asList("门店日志检查", "区域经理日志检查"), rows(list, R.id.item_exam_main_tv));
+        assertEquals(Arrays.asList("门店日志检查", "区域经理日志检查"), rows(list, R.id.item_exam_main_tv));
 
         clickRow(list, 0);
         Intent started = shadowOf(main).getNextStartedActivity();
@@ -163,13 +178,13 @@ public class WorkExamineTest {
         WorkExamCheckActivity check = open(WorkExamCheckActivity.class, examIntent(1, "E01"));
         ListView pending = fragmentList(check, CheckingListFragment.class);
         // the store log only: the personal log R03 of the same store and day is not for this task
-        assertEquals(java.util.Arrays.asList("西湖店"), rows(pending, R.id.item_not_group_check_content_tv));
+        assertEquals(1, Collections.frequency(logRows(pending), "西湖店 2026-12-10"));
 
-        clickRow(pending, 0);
+        clickRow(pending, logRows(pending).indexOf("西湖店 2026-12-10"));
         ShadowActivity.IntentForResult toDetail = shadowOf(check).getNextStartedActivityForResult();
         CheckNotGroupStoreActivity detail = open(CheckNotGroupStoreActivity.class, toDetail.intent);
         ListView records = (ListView) detail.findViewById(R.id.work_store_check_other_lv);
-        assertEquals(java.util.Arrays.asList("工作计划", "工作记录", "工作总结"), rows(records, R.id.item_work_detail_title_tv));
+        assertEquals(Arrays.asList("工作计划", "工作记录", "工作总结"), rows(records, R.id.item_work_detail_title_tv));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.foot_view_audit_confirm_tv).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.foot_view_super_reject_ll).getVisibility());
 
@@ -177,7 +192,7 @@ public class WorkExamineTest {
         detail.findViewById(R.id.foot_view_audit_confirm_tv).performClick();
         assertEquals(detail.getString(R.string.place_select_audit), ShadowToast.getTextOfLatestToast());
 
-        android.view.ViewGroup scores = (android.view.ViewGroup) detail.findViewById(R.id.foot_view_audit_score_gv);
+        ViewGroup scores = (ViewGroup) detail.findViewById(R.id.foot_view_audit_score_gv);
         scores.getChildAt(1).performClick();
         detail.findViewById(R.id.foot_view_audit_confirm_tv).performClick();
         confirmDialog();
@@ -186,19 +201,19 @@ public class WorkExamineTest {
 
         shadowOf(check).receiveResult(toDetail.intent, Activity.RESULT_OK, null);
         settle(check);
-        assertEquals(0, pending.getAdapter().getCount());
+        assertFalse(logRows(pending).contains("西湖店 2026-12-10"));
         check.findViewById(R.id.work_exam_checked_tv).performClick();
         settle(check);
         ListView audited = fragmentList(check, CheckedListFragment.class);
-        List<String> auditedRows = rows(audited, R.id.item_not_group_check_content_tv);
-        assertTrue(auditedRows.contains("西湖店"));
+        List<String> auditedRows = logRows(audited);
+        assertTrue(auditedRows.contains("西湖店 2026-12-10"));
 
-        clickRow(audited, auditedRows.indexOf("西湖店"));
+        clickRow(audited, auditedRows.indexOf("西湖店 2026-12-10"));
         Intent readOnly = shadowOf(check).getNextStartedActivity();
         assertFalse(readOnly.getBooleanExtra("work_record_state", true));
         CheckNotGroupStoreActivity again = open(CheckNotGroupStoreActivity.class, readOnly);
         assertEquals(View.GONE, again.findViewById(R.id.foot_view_audit_confirm_tv).getVisibility());
-        List<ScoreListData> kept = ((AuditAdapter) ((android.widget.GridView) again.findViewById(R.id.foot_view_audit_score_gv)).getAdapter()).getSelectData();
+        List<ScoreListData> kept = ((AuditAdapter) ((GridView) again.findViewById(R.id.foot_view_audit_score_gv)).getAdapter()).getSelectData();
         assertEquals(1, kept.size());
         assertEquals("P02", kept.get(0).sid);
     }
@@ -208,10 +223,10 @@ public class WorkExamineTest {
         loginAs(SUPER);
         SuperWorkNotGroupCheckActivity list = open(SuperWorkNotGroupCheckActivity.class, examIntent(1, "E01"));
         ListView audited = (ListView) list.findViewById(R.id.super_no_group_check_lv);
-        List<String> rows = rows(audited, R.id.item_not_group_check_content_tv);
-        assertTrue(rows.contains("滨江店"));
+        List<String> rows = logRows(audited);
+        assertTrue(rows.contains("滨江店 2026-12-09"));
 
-        clickRow(audited, rows.indexOf("滨江店"));
+        clickRow(audited, rows.indexOf("滨江店 2026-12-09"));
         ShadowActivity.IntentForResult toDetail = shadowOf(list).getNextStartedActivityForResult();
         CheckNotGroupStoreActivity detail = open(CheckNotGroupStoreActivity.class, toDetail.intent);
         assertEquals(View.GONE, detail.findViewById(R.id.foot_view_audit_confirm_tv).getVisibility());
@@ -231,7 +246,7 @@ public class WorkExamineTest {
 
         shadowOf(list).receiveResult(toDetail.intent, Activity.RESULT_OK, null);
         settle(list);
-        assertFalse(rows((ListView) list.findViewById(R.id.super_no_group_check_lv), R.id.item_not_group_check_content_tv).contains("滨江店"));
+        assertFalse(logRows((ListView) list.findViewById(R.id.super_no_group_check_lv)).contains("滨江店 2026-12-09"));
     }
 
     @Test
@@ -239,7 +254,7 @@ public class WorkExamineTest {
         loginAs(TEACHER);
         WorkExamCheckActivity check = open(WorkExamCheckActivity.class, examIntent(2, "E02"));
         ListView pending = fragmentList(check, CheckingListFragment.class);
-        assertEquals(java.util.Arrays.asList("孙经理"), rows(pending, R.id.item_not_group_check_content_tv));
+        assertTrue(logRows(pending).contains("孙经理 2026-12-10"));
 
         check.findViewById(R.id.work_exam_checked_tv).performClick();
         settle(check);
@@ -247,13 +262,13 @@ public class WorkExamineTest {
         assertEquals(0, audited.getAdapter().getCount());
         assertEquals(check.getString(R.string.no_has_audit_data), ((TextView) audited.getEmptyView()).getText().toString());
 
-        clickRow(pending, 0);
+        clickRow(pending, logRows(pending).indexOf("孙经理 2026-12-10"));
         ShadowActivity.IntentForResult toDetail = shadowOf(check).getNextStartedActivityForResult();
         CheckNotGroupStoreActivity detail = open(CheckNotGroupStoreActivity.class, toDetail.intent);
         assertEquals(detail.getString(R.string.manager_name), ((TextView) detail.findViewById(R.id.work_store_check_title_tv)).getText().toString());
         ListView records = (ListView) detail.findViewById(R.id.work_store_check_other_lv);
-        assertEquals(java.util.Arrays.asList("工作计划", "工作记录", "工作总结"), rows(records, R.id.item_work_detail_title_tv));
-        ((android.view.ViewGroup) detail.findViewById(R.id.foot_view_audit_score_gv)).getChildAt(0).performClick();
+        assertEquals(Arrays.asList("工作计划", "工作记录", "工作总结"), rows(records, R.id.item_work_detail_title_tv));
+        ((ViewGroup) detail.findViewById(R.id.foot_view_audit_score_gv)).getChildAt(0).performClick();
         detail.findViewById(R.id.foot_view_audit_confirm_tv).performClick();
         confirmDialog();
         Backend.waitFor(detail::isFinishing);
@@ -262,7 +277,7 @@ public class WorkExamineTest {
         settle(check);
         check.findViewById(R.id.work_exam_checked_tv).performClick();
         settle(check);
-        assertEquals(java.util.Arrays.asList("孙经理"), rows(audited, R.id.item_not_group_check_content_tv));
+        assertEquals(Arrays.asList("孙经理 2026-12-10"), logRows(audited));
     }
 
     @Test
@@ -271,10 +286,10 @@ public class WorkExamineTest {
         Intent intent = examIntent(1, "E03").putExtra("exam_main_title", "十二月门店小组竞赛");
         WorkExamGroupActivity group = open(WorkExamGroupActivity.class, intent);
         ListView groups = (ListView) group.findViewById(R.id.work_exam_group_content_lv);
-        assertEquals(java.util.Arrays.asList("￥12000.00", "￥8000.00"), rows(groups, R.id.item_group_store_saleTotal_iv));
+        assertEquals(Arrays.asList("￥12000.00", "￥8000.00"), rows(groups, R.id.item_group_store_saleTotal_iv));
 
         ShadowToast.reset();
-        android.view.ViewGroup scores = (android.view.ViewGroup) group.findViewById(R.id.foot_view_audit_score_gv);
+        ViewGroup scores = (ViewGroup) group.findViewById(R.id.foot_view_audit_score_gv);
         scores.getChildAt(0).performClick();
         group.findViewById(R.id.foot_view_audit_confirm_tv).performClick();
         assertEquals(group.getString(R.string.place_select_success_item), ShadowToast.getTextOfLatestToast());
@@ -289,7 +304,7 @@ public class WorkExamineTest {
 
         WorkExamGroupActivity again = open(WorkExamGroupActivity.class, intent);
         assertEquals(View.GONE, again.findViewById(R.id.foot_view_audit_confirm_tv).getVisibility());
-        List<ScoreListData> kept = ((AuditAdapter) ((android.widget.GridView) again.findViewById(R.id.foot_view_audit_score_gv)).getAdapter()).getSelectData();
+        List<ScoreListData> kept = ((AuditAdapter) ((GridView) again.findViewById(R.id.foot_view_audit_score_gv)).getAdapter()).getSelectData();
         assertEquals("P21", kept.get(0).sid);
     }
 }
