@@ -47,7 +47,9 @@ public class StandInServer {
         });
         UserEndpoints.register(this);
         MessageEndpoints.register(this);
+        ContactEndpoints.register(this);
         UploadEndpoints.register(this);
+        ConfigEndpoints.register(this);
         WorkExamEndpoints.register(this);
     }
 

@@ -9,7 +9,8 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * user/*: SMS code, company registration, login and password reset.
+ * Part of the backend stand-in (stubs/standin): user/*, the SMS code, company registration, login
+ * and password reset.
  */
 public class UserEndpoints {
 
@@ -37,6 +38,9 @@ public class UserEndpoints {
                 JsonObject user = m.find("users", "uname", p.get("uname"));
                 if (user == null || !Model.str(user, "upassword").equals(p.get("upassword"))) {
                     return Replies.fail("账号或密码错误");
+                }
+                if (ConfigEndpoints.disabled(user)) {
+                    return Replies.fail("账号已停用");
                 }
                 return Replies.ok("登录成功", loginEntity(m, user));
             }

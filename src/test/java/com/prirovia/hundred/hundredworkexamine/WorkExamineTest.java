@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.lanronex.base.utils.AppUtils;
 import com.lanronex.login.activity.HundredLoginActivity;
 import com.prirovia.hundred.hundredworkexamine.activity.CheckNotGroupStoreActivity;
 import com.prirovia.hundred.hundredworkexamine.activity.SuperWorkNotGroupCheckActivity;
@@ -63,13 +64,15 @@ public class WorkExamineTest {
         server = Backend.start();
     }
 
-    /** Logs in through the login screen, as the app does before the grid opens these screens. */
+    /** Logs in through the login screen, as the app does before the grid opens these screens, in factory F01. */
     private static void loginAs(String phone) {
         final HundredLoginActivity login = Robolectric.setupActivity(HundredLoginActivity.class);
         ((EditText) login.findViewById(com.lanronex.login.R.id.phoneNumber)).setText(phone);
         ((EditText) login.findViewById(com.lanronex.login.R.id.passWord)).setText("123456");
         login.findViewById(com.lanronex.login.R.id.btn_login).performClick();
         Backend.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        // the factory picked on the Me tab outlives a login in the same process
+        AppUtils.getInstance().setCurrentFactoryCode("F01");
     }
 
     private static <T extends Activity> T open(Class<T> cls, Intent intent) {
