@@ -53,6 +53,7 @@ public class StandInServer {
         ReportEndpoints.register(this);
         SalesEndpoints.register(this);
         StoreStyleEndpoints.register(this);
+        WorkExamEndpoints.register(this);
     }
 
     public static void main(String[] args) throws IOException {
