@@ -48,6 +48,7 @@ public class StandInServer {
         UserEndpoints.register(this);
         MessageEndpoints.register(this);
         UploadEndpoints.register(this);
+        ActivityEndpoints.register(this);
     }
 
     public static void main(String[] args) throws IOException {

@@ -212,7 +212,7 @@ public class ActiveGroupStageActivity extends BaseActivity{
                 String alreadyHava =getString(R.string.already_hava);
                 //已获取3家盟友支持
                alreadyHave.setText(alreadyHava.replace("#",stageEntity.getSnumber()));
-                sigupEndTime.setText(getString(R.string.end_times) + stageEntity.getEndtime());
+                sigupEndTime.setText(getString(R.string.end_times) + stageEntity.getApplyendtime());
                 immSingup.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

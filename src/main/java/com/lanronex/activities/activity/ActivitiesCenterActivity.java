@@ -75,7 +75,12 @@ public class ActivitiesCenterActivity extends BaseActivity implements View.OnCli
         // scroll unless it is selected.
         noties.setSelected(true);
 
-        topbar.initMyTopView(ActivitiesCenterActivity.this,getString(R.string.activi_center));
+        topbar.initMyTopView(ActivitiesCenterActivity.this, getString(R.string.activi_center), getString(R.string.active_publish), new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(ActivitiesCenterActivity.this, PublishActiveActivity.class));
+            }
+        });
         topbar.setRightTextColor(getResources().getColor(R.color.work_green));
 
         myActiveLayout.setOnClickListener(this);

@@ -43,6 +43,7 @@ public class GroupStoreActivity extends BaseActivity {
     private void initView() {
         topbar = findViewById(R.id.topbar);
         groupName = findViewById(R.id.groupName);
+        groupName.setText(getIntent().getStringExtra("groupName"));
         storeListView = findViewById(R.id.storeListView);
         topbar.initMyTopView(this, getString(R.string.join_games_store));
         initAdapter();

@@ -60,6 +60,8 @@ public class GroupHorizontalWidget extends BaseHorizontalView {
         curentStatus = status;
         myAddedGroup = group;
         this.isHiddle = isHiddle;
+        groupList.clear();
+        hashMap.clear();
         if (PublicUtil.isNotEmpty(datas)) {
             groupList.addAll(datas);
             // The meaning of the last three arguments comes from BaseHorizontalView and is not
@@ -107,8 +109,6 @@ public class GroupHorizontalWidget extends BaseHorizontalView {
                     } else {
                         firstText.setVisibility(View.GONE);
                     }
-                    // This icon choice is always overwritten by the hashMap check below, so it has
-                    // no visible effect.
                     if (!TextUtils.isEmpty(myAddedGroup) && myAddedGroup.equals(entity.getPname())) {
                         checked.setImageResource(R.drawable.icon_activity_chosed);
                     } else {
@@ -127,14 +127,17 @@ public class GroupHorizontalWidget extends BaseHorizontalView {
                         // The cast assumes getStorelist returns an ArrayList of Parcelable items.
                         // Any other list type throws ClassCastException when clicked.
                         intent.putParcelableArrayListExtra("storeList", (ArrayList) entity.getStorelist());
+                        intent.putExtra("groupName", entity.getPname());
                         getContext().startActivity(intent);
                     }
                 });
 
-                if (hashMap.containsKey(position)) {
-                    checked.setImageResource(R.drawable.icon_activity_chosed);
-                } else {
-                    checked.setImageResource(R.drawable.icon_activity_unchosed);
+                if ("2".equals(curentStatus)) {
+                    if (hashMap.containsKey(position)) {
+                        checked.setImageResource(R.drawable.icon_activity_chosed);
+                    } else {
+                        checked.setImageResource(R.drawable.icon_activity_unchosed);
+                    }
                 }
                 checked.setOnClickListener(new View.OnClickListener() {
                     @Override
