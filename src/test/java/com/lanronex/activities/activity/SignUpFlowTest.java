@@ -115,5 +115,10 @@ public class SignUpFlowTest {
         AdapterView<?> grid = page.findViewById(com.dradavia.yj.R.id.view_horizon_gv);
         assertEquals(2, grid.getAdapter().getCount());
         assertTrue(text(row(grid, 0), R.id.groupNumber).contains("1"));
+
+        final MyActivitiesActivity mine = start(MyActivitiesActivity.class, new Intent());
+        final AdapterView<?> list = mine.findViewById(R.id.mListView);
+        until(() -> list.getAdapter().getCount() == 2);
+        assertEquals("已报名", text(row(list, 1), R.id.activStatus));
     }
 }
