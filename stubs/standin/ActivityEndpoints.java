@@ -14,7 +14,7 @@ import java.util.Map;
 /**
  * Part of the backend stand-in: activity/*, the activity centre. Themes ("activities", with their
  * materials), their stages ("activitystages"; stype "2" is a team PK with groups), stored scores
- * ("stagescores", per store scode or area-manager uname), team sign-ups ("stageapplies"), notices
+ * ("activityscores", per store scode or area-manager uname), team sign-ups ("activityapplies"), notices
  * ("activitytips") and published activities ("publishedactivities"). Rankings are computed from the
  * stored scores; a status is computed from the dates and the caller's own rows.
  */
@@ -248,7 +248,7 @@ public class ActivityEndpoints {
         JsonObject row = copy(stage, "title", "starttime", "endtime", "applystarttime", "applyendtime",
                 "sdesc", "homeimg", "pkgold");
         row.addProperty("mystatus", status(m, stage, scode, null));
-        JsonArray applies = m.filter("stageapplies", "sid", sid);
+        JsonArray applies = m.filter("activityapplies", "sid", sid);
         row.addProperty("applynumber", String.valueOf(applies.size()));
         row.addProperty("snumber", String.valueOf(applies.size()));
         JsonObject mine = applyRow(m, sid, scode);
@@ -273,7 +273,7 @@ public class ActivityEndpoints {
             JsonArray stores = new JsonArray();
             double money = 0;
             double score = 0;
-            for (JsonElement a : m.filter("stageapplies", "sid", sid)) {
+            for (JsonElement a : m.filter("activityapplies", "sid", sid)) {
                 JsonObject apply = a.getAsJsonObject();
                 if (!Model.str(apply, "gid").equals(Model.str(group, "gid"))) {
                     continue;
@@ -353,7 +353,7 @@ public class ActivityEndpoints {
         apply.addProperty("uname", p.get("uname"));
         apply.addProperty("astatus", p.get("astatus"));
         apply.addProperty("money", Model.str(stage, "pkgold"));
-        m.table("stageapplies").add(apply);
+        m.table("activityapplies").add(apply);
         return Replies.done("报名成功");
     }
 
@@ -405,7 +405,7 @@ public class ActivityEndpoints {
     /** The stage's score rows keyed by field (scode or uname), highest score first. */
     private static List<JsonObject> ranking(Model m, String sid, final String key) {
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonElement e : m.filter("stagescores", "sid", sid)) {
+        for (JsonElement e : m.filter("activityscores", "sid", sid)) {
             if (!Model.str(e.getAsJsonObject(), key).isEmpty()) {
                 rows.add(e.getAsJsonObject());
             }
@@ -463,7 +463,7 @@ public class ActivityEndpoints {
     }
 
     private static JsonObject scoreRow(Model m, String sid, String key, String value) {
-        for (JsonElement e : m.filter("stagescores", "sid", sid)) {
+        for (JsonElement e : m.filter("activityscores", "sid", sid)) {
             if (value != null && value.equals(Model.str(e.getAsJsonObject(), key))) {
                 return e.getAsJsonObject();
             }
@@ -472,7 +472,7 @@ public class ActivityEndpoints {
     }
 
     private static JsonObject applyRow(Model m, String sid, String scode) {
-        for (JsonElement e : m.filter("stageapplies", "sid", sid)) {
+        for (JsonElement e : m.filter("activityapplies", "sid", sid)) {
             if (scode != null && scode.equals(Model.str(e.getAsJsonObject(), "scode"))) {
                 return e.getAsJsonObject();
             }

@@ -162,7 +162,7 @@ public class ActivityCentreTest {
     public void fullStoreRankingFollowsScoresAndStopsAtTheEnd() {
         SignIn.as("13800000001");
         JsonObject west = null;
-        for (JsonElement e : server.model().filter("stagescores", "scode", "S01")) {
+        for (JsonElement e : server.model().filter("activityscores", "scode", "S01")) {
             west = e.getAsJsonObject();
         }
         west.addProperty("score", "990");

@@ -74,7 +74,7 @@ public class SignUpFlowTest {
 
     @After
     public void dropSignUp() {
-        JsonArray applies = server.model().table("stageapplies");
+        JsonArray applies = server.model().table("activityapplies");
         for (int i = applies.size() - 1; i >= 0; i--) {
             if ("S01".equals(Model.str(applies.get(i).getAsJsonObject(), "scode"))) {
                 applies.remove(i);
@@ -95,7 +95,7 @@ public class SignUpFlowTest {
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertFalse(choose.isFinishing());
-        assertEquals(1, server.model().filter("stageapplies", "sid", "ST02").size());
+        assertEquals(1, server.model().filter("activityapplies", "sid", "ST02").size());
     }
 
     @Test
@@ -105,7 +105,7 @@ public class SignUpFlowTest {
         payResult(screen);
         until(choose::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(choose).getResultCode());
-        assertEquals("GR01", Model.str(server.model().find("stageapplies", "scode", "S01"), "gid"));
+        assertEquals("GR01", Model.str(server.model().find("activityapplies", "scode", "S01"), "gid"));
 
         Intent back = shadowOf(choose).getResultIntent();
         shadowOf(page).receiveResult(signUp, Activity.RESULT_OK, back);
