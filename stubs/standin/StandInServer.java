@@ -54,6 +54,7 @@ public class StandInServer {
         SalesEndpoints.register(this);
         StoreStyleEndpoints.register(this);
         WorkExamEndpoints.register(this);
+        ActivityEndpoints.register(this);
     }
 
     public static void main(String[] args) throws IOException {
