@@ -201,7 +201,7 @@ public class MsgForwardGroupActivity extends BaseActivity {
                                 grouplist.addAll(response.getData());
                                 originGroupList.addAll(response.getData());
                                 //存储群列表数据
-                                AppUtils.getInstance().setGrouplist(grouplist);
+                                AppUtils.getInstance().setGrouplist(new ArrayList<>(grouplist));
                             }
                             adpter.notifyDataSetChanged();
                         } else {

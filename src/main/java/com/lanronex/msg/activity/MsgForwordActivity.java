@@ -486,9 +486,7 @@ public class MsgForwordActivity extends BaseActivity {
         // "userinfos" may depend on that order.
         HuanxinUserInfo user_from = new HuanxinUserInfo(friendsEntity.getUname(),friendsEntity.getUimgurl(),
                 friendsEntity.getUrealname());
-        // The sender entry passes getUrealname() as both its first and third fields, while the
-        // recipient entry uses uname as the first field.
-        HuanxinUserInfo self_info = new HuanxinUserInfo(AppUtils.getInstance().getUrealname(),
+        HuanxinUserInfo self_info = new HuanxinUserInfo(AppUtils.getInstance().getUname(),
                 AppUtils.getInstance().getUimgurl(), AppUtils.getInstance().getUrealname());
 
         List<HuanxinUserInfo> invitouserinfos = new ArrayList<>();

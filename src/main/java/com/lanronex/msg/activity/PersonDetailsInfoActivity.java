@@ -114,9 +114,7 @@ public class PersonDetailsInfoActivity extends BaseActivity implements View.OnCl
         }else if(userInfor.isMyFriends()){
             sendMsg.setText(getString(R.string.send_msg));
             topbar.setRight_tvText(getString(R.string.delete_friends));
-            // The listener is set on the whole top bar, so a tap anywhere on it, not only on the
-            // right text, sends the delete request.
-            topbar.setOnClickListener(new View.OnClickListener() {
+            topbar.setRightClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     doRequestDeleteFriends();
@@ -239,7 +237,7 @@ public class PersonDetailsInfoActivity extends BaseActivity implements View.OnCl
                         userInfor.setIsmyfriend("1");
                         sendMsg.setText(getString(R.string.send_msg));
                         topbar.setRight_tvText(getString(R.string.delete_friends));
-                        topbar.setOnClickListener(new View.OnClickListener() {
+                        topbar.setRightClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 doRequestDeleteFriends();

@@ -54,7 +54,14 @@ public class MsgGroupActivity extends BaseActivity {
         topbar = (BaseTopView) findViewById(R.id.topbar);
         mListView = (ListView) findViewById(R.id.groupListView);
 
-        topbar.initMyTopView(this, getString(R.string.group_list));
+        topbar.initMyTopView(this, getString(R.string.group_list), getString(R.string.cretae_group), new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent();
+                intent.setClassName(MsgGroupActivity.this, "com.lanronex.msg.activity.CreateGroupActivity");
+                startActivity(intent);
+            }
+        });
         initAdapter();
     }
 
@@ -136,9 +143,8 @@ public class MsgGroupActivity extends BaseActivity {
                             if (PublicUtil.isNotEmpty(response.getData())) {
                                 grouplist.addAll(response.getData());
                                 // The shared group list in AppUtils is only updated when the
-                                // result has entries, and it receives the same list object this
-                                // screen displays.
-                                AppUtils.getInstance().setGrouplist(grouplist);
+                                // result has entries, and it receives a copy of this screen's list.
+                                AppUtils.getInstance().setGrouplist(new ArrayList<>(grouplist));
                             }
                             adapter.notifyDataSetChanged();
                         } else {
