@@ -135,18 +135,19 @@ public class GroupActivitiesTest {
 
     @Test
     public void memberChangesMyGroupNickname() {
-        login("13800000021");
-        final ModifiedGroupNickActivity activity = open(ModifiedGroupNickActivity.class, new Intent().putExtra("groupId", "G01"));
-        type(activity, R.id.inputGroupNick, "小赵");
+        login("13800000031");
+        String gid = createGroup("滨江店群").getStringExtra("groupId");
+        final ModifiedGroupNickActivity activity = open(ModifiedGroupNickActivity.class, new Intent().putExtra("groupId", gid));
+        type(activity, R.id.inputGroupNick, "小钱");
         clickRight(activity);
         Backend.waitFor(activity::isFinishing);
 
-        assertEquals("小赵", nickname("G01", "13800000021"));
+        assertEquals("小钱", nickname(gid, "13800000031"));
+        GroupEntity cached = null;
         for (GroupEntity entity : AppUtils.getInstance().getGrouplist()) {
-            if ("G01".equals(entity.getGid())) {
-                assertEquals("小赵", entity.getNickname());
-            }
+            cached = gid.equals(entity.getGid()) ? entity : cached;
         }
+        assertEquals("小钱", cached.getNickname());
     }
 
     /** Long-presses the member list's row at index; whether the remove dialog shows. */
@@ -165,17 +166,17 @@ public class GroupActivitiesTest {
         login("13800000001");
         Intent info = createGroup("促销活动群");
         String gid = info.getStringExtra("groupId");
-        addMember(gid, "赵店员");
+        addMember(gid, "钱店长");
         assertTrue(longPressShowsDialog(gid, 1));
 
-        login("13800000021");
+        login("13800000031");
         assertFalse(longPressShowsDialog(gid, 0));
         GroupInfoActivity asMember = groupInfo(info);
         // two members and the add cell (gset 2), no remove cell
         assertEquals(3, ((GridView) asMember.findViewById(R.id.personGrid)).getAdapter().getCount());
         asMember.findViewById(R.id.trunOutGroup).performClick();
         Backend.waitFor(asMember::isFinishing);
-        assertNull(nickname(gid, "13800000021"));
+        assertNull(nickname(gid, "13800000031"));
         assertNotNull(group(gid));
 
         login("13800000001");
