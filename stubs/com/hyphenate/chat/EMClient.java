@@ -32,7 +32,7 @@ public class EMClient {
         return context;
     }
 
-    /** Logs in as the chat user; the service issues a new access token. */
+    /** Logs in as the chat user (a sign-in stand-in: the password is not checked) with a new access token. */
     public synchronized void login(String username, String password) {
         currentUser = username;
         chatConfig.accessToken = UUID.randomUUID().toString();
