@@ -154,7 +154,7 @@ public class CoursesListActivity extends BaseActivity {
                                     .normal_no_more_data));
                     return;
                 } else {
-                    mCourse_lv.addFooterView(mFootView);
+                    mCourse_lv.addFooterView(mFootView, null, false);
                     // Advanced before the call, and not rolled back if the request fails.
                     mPageId++;
                 }

@@ -131,6 +131,14 @@ public class LittleCourseDetailActivity extends BaseActivity implements View.OnC
         mBack_iv = (ImageView) findViewById(R.id.back_ivs);
         topbar.setVisibility(View.VISIBLE);
         topbar.initMyTopView(this,intent.getStringExtra("little_course_title"));
+        topbar.setLeftBackListencer(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                isStopPlayer = true;
+                canSubmitWatch();
+                finish();
+            }
+        });
         mTitleBar_rl.setVisibility(View.GONE);
         mSurfaceView = (SurfaceView) findViewById(R.id.videoDetail_player_sv);
         mCourseDetail_iv = (ImageView) findViewById(R.id.videoDetail_title_iv);
@@ -455,10 +463,10 @@ public class LittleCourseDetailActivity extends BaseActivity implements View.OnC
                     // The player is torn down and set to null first, because initPlayer only
                     // builds a new one when mPlayer is null. Without this, prepareAndPlay would
                     // run on the old instance.
-                    mPlayer.releaseVideoSurface();
-                    mPlayer.stop();
-                    mPlayer.destroy();
-                    mPlayer = null;
+                    if (mPlayer != null) {
+                        mPlayer.releaseVideoSurface();
+                    }
+                    stop();
                     initPlayer();
                     mPlayer.prepareAndPlay(mData.dirlist.get(position).videourl);
                 }
@@ -818,8 +826,9 @@ public class LittleCourseDetailActivity extends BaseActivity implements View.OnC
 
     @Override
     protected void onDestroy() {
-        // The progress ticker is removed here so it stops posting after the screen is gone. stop()
-        // sets mPlayer to null.
+        // All tickers (video and audio progress, control bar) are removed so none posts after the
+        // screen is gone. stop() sets mPlayer to null.
+        mTimerHandler.removeCallbacksAndMessages(null);
         if (mPlayer != null) {
             stop();
             mTimerHandler.removeCallbacks(mRunnable);
@@ -1032,6 +1041,7 @@ public class LittleCourseDetailActivity extends BaseActivity implements View.OnC
                     mCourseType_widget.changeZanStatu();
                 } else {
                     ToastUtil.showToast(LittleCourseDetailActivity.this, "课程点赞失败");
+                    mCourseType_widget.resetZan();
                 }
             } else if (requestCode == REQUEST_BOUNTY_COURSE_CODE) { // 课室打赏结果
                 if (ServiceCallBackUtil.callBackResult(result, LittleCourseDetailActivity.this, false)) {
@@ -1084,6 +1094,9 @@ public class LittleCourseDetailActivity extends BaseActivity implements View.OnC
 
         @Override
         public void onFail(int requestCode, String msg) {
+            if (requestCode == REQUEST_CHANGE_COURSE_CODE) {
+                mCourseType_widget.resetZan();
+            }
             ToastUtil.showToast(getApplicationContext(), msg);
             dismissProgressDialog();
         }

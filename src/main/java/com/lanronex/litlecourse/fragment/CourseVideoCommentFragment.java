@@ -199,7 +199,7 @@ public class CourseVideoCommentFragment extends BaseFragment {
         ImageUtil.setUserImg(getActivity(),send_iv, AppUtils.getInstance().getUimgurl());
         mHeaderSend_tv = (TextView)mHeader_view.findViewById(R.id.comment_send_message_tv);
         mHeaderSend_et = (EditText)mHeader_view.findViewById(R.id.comment_send_message_et);
-        mHeaderSend_tv.setOnTouchListener(new View.OnTouchListener() {
+        mHeaderSend_et.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 v.getParent().requestDisallowInterceptTouchEvent(true);
@@ -240,15 +240,16 @@ public class CourseVideoCommentFragment extends BaseFragment {
     }
 
     /**
-     * mSend_rl is used without a null check, so this must only be called after onViewCreated. The
-     * list refresh is the only step that is guarded.
+     * May come before onViewCreated; then the views are filled there from mData.
      */
     public void setData(CourseDetailEntity.CourseDetailItem data) {
         mData = data;
         mCId = mData.cid;
         // The bottom send bar shows only when there are no comments. When comments exist, the send
         // box in the list header is used instead.
-        mSend_rl.setVisibility(mData.commentlist == null || mData.commentlist.size() == 0? View.VISIBLE : View.GONE);
+        if(mSend_rl != null) {
+            mSend_rl.setVisibility(mData.commentlist == null || mData.commentlist.size() == 0? View.VISIBLE : View.GONE);
+        }
         if(mComment_lv != null) {
             initCommentView(mData.commentlist);
         }
@@ -308,6 +309,7 @@ public class CourseVideoCommentFragment extends BaseFragment {
             mCommentList.clear();
             mEmpty_tv.setText(getResources().getString(R.string.loadingText));
             mPageId = 1;
+            mHasNoMore = false;
         }
         LittleCourseService.getListCommentInfo(mContext,REQUEST_GET_COMMENT_CODE,callBackHandler,mCId,mUserName,mPageId,mPageSize);
     }
@@ -342,9 +344,12 @@ public class CourseVideoCommentFragment extends BaseFragment {
 
     /**
      * Appends rows rather than replacing them. Callers clear mCommentList first when a full reload
-     * is wanted. data must not be null.
+     * is wanted. A null list counts as no comments.
      */
     private void initCommentView(List<CommentItemData> data) {
+        if(data == null) {
+            data = new ArrayList<>();
+        }
         mSend_rl.setVisibility(data.size() > 0? View.GONE : View.VISIBLE);
         mEmpty_tv.setText(getResources().getString(R.string.now_no_comment));
         mCommentList.addAll(data);

@@ -263,6 +263,13 @@ public class CourseTypeWidget extends FrameLayout implements View.OnClickListene
         }
     }
 
+    /**
+     * A like request failed: the state stays as it was and the button may be pressed again.
+     */
+    public void resetZan() {
+        canLike = true;
+    }
+
     public void setVoicePlay(boolean isVoicePlay) {
         mIsVoicePlay = isVoicePlay;
         mVoice_startStop_iv.setSelected(mIsVoicePlay);
