@@ -39,6 +39,10 @@ public final class CourseTesting {
         ((EditText) login.findViewById(com.lanronex.login.R.id.passWord)).setText("123456");
         login.findViewById(com.lanronex.login.R.id.btn_login).performClick();
         Backend.waitFor(() -> shadowOf(login).getNextStartedActivity() != null);
+        while (shadowOf(login).getNextStartedActivity() != null
+                || shadowOf(login).getNextStartedActivityForResult() != null) {
+            // started screens are kept app-wide: none of the login's is left for the test to read
+        }
     }
 
     /** Runs the main looper, delayed posts included, until the condition holds (bounded). */
