@@ -55,6 +55,7 @@ public class StandInServer {
         StoreStyleEndpoints.register(this);
         WorkExamEndpoints.register(this);
         ActivityEndpoints.register(this);
+        CourseEndpoints.register(this);
     }
 
     public static void main(String[] args) throws IOException {

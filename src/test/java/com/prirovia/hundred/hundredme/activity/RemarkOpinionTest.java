@@ -38,29 +38,36 @@ public class RemarkOpinionTest {
 
     @Test
     public void remarksListMyCommentsNewestFirstAndOpenTheCourse() {
-        loginOk("13800000011");
+        addUser(server, "13800000045", "3");
+        addComment("CR451", "C01", "13800000045", "陈列的讲解很实用");
+        addComment("CR452", "C02", "13800000045", "已在店里试用");
+        loginOk("13800000045");
         MeRemarkActivity activity = Robolectric.setupActivity(MeRemarkActivity.class);
         ListView list = (ListView) activity.findViewById(R.id.me_remark_lv);
         Backend.waitFor(() -> list.getAdapter().getCount() == 2);
 
         MyCommentListEntity.CommentData first = (MyCommentListEntity.CommentData) list.getAdapter().getItem(0);
-        assertEquals("顾客接待技巧", first.title);
+        assertEquals(Model.str(server.model().find("courses", "cid", "C02"), "title"), first.title);
         list.getAdapter().getView(0, null, list).findViewById(R.id.commentLayout).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.lanronex.litlecourse.activity.LittleCourseDetailActivity", started.getComponent().getClassName());
         assertEquals("C02", started.getStringExtra("little_course_id"));
     }
 
+    private void addComment(String crid, String cid, String uname, String content) {
+        JsonObject comment = new JsonObject();
+        comment.addProperty("crid", crid);
+        comment.addProperty("cid", cid);
+        comment.addProperty("uname", uname);
+        comment.addProperty("content", content);
+        server.model().table("comments").add(comment);
+    }
+
     @Test
     public void remarksLoadTheNextPageAtTheEnd() {
         addUser(server, "13800000044", "3");
         for (int i = 1; i <= 12; i++) {
-            JsonObject comment = new JsonObject();
-            comment.addProperty("crid", "CR44" + i);
-            comment.addProperty("cid", "C01");
-            comment.addProperty("uname", "13800000044");
-            comment.addProperty("content", "评论" + i);
-            server.model().table("comments").add(comment);
+            addComment("CR44" + i, "C01", "13800000044", "评论" + i);
         }
         loginOk("13800000044");
         MeRemarkActivity activity = Robolectric.setupActivity(MeRemarkActivity.class);
