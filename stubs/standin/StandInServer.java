@@ -49,6 +49,7 @@ public class StandInServer {
         MessageEndpoints.register(this);
         ContactEndpoints.register(this);
         UploadEndpoints.register(this);
+        WorkLogEndpoints.register(this);
     }
 
     public static void main(String[] args) throws IOException {

@@ -119,6 +119,8 @@ public class ReadOtherRecordActivity extends BaseActivity {
         Intent intent = new Intent(this, WorkChartDetailActivity.class);
         intent.putExtra("is_read_other", true);
         intent.putExtra("select_time", mSelectTime);
+        intent.putExtra("fcode", AppUtils.getInstance().getFactotyCode());
+        intent.putExtra("dcode", AppUtils.getInstance().getDcode());
         // groupPosition and childPosition must index into the filtered mDepartList that the
         // adapter was given, since the lookups here use that same list.
         intent.putExtra("select_store_code", mDepartList.get(groupPosition).getScode());

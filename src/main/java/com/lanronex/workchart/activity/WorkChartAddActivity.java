@@ -714,6 +714,7 @@ public class WorkChartAddActivity extends BaseActivity implements MediaScanner.I
                     }
                 }
             }
+            dismissMyProgressDialog();
             dismissProgressDialog();
         }
     };
@@ -1071,9 +1072,9 @@ public class WorkChartAddActivity extends BaseActivity implements MediaScanner.I
 
             initListView(areaPlanData.collist);
             mDynamicAdapter.setDataType(areaPlanData.collist, true);
-            mExplain_1_et.setText(areaPlanData.workplan);
-            mExplain_2_et.setText(areaPlanData.worksummary);
-            // The yesterday-summary text is shown read-only when a plan is revised.
+            mExplain_1_et.setText(areaPlanData.worksummary);
+            mExplain_2_et.setText(areaPlanData.workplan);
+            // The plan text is shown read-only when a plan is revised.
             mExplain_2_et.setEnabled(false);
             mMagagerTitle_et.setText(areaPlanData.title);
         }

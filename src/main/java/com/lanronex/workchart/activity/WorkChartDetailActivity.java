@@ -453,6 +453,7 @@ public class WorkChartDetailActivity extends BaseActivity {
      */
     private List<ShowWorkDataItem> getShowList(List<ColumnListEntity> collist) {
         List<ShowWorkDataItem> showData = new ArrayList<>();
+        if (collist == null) return showData;
 
         if (paint == null) {
             paint = new Paint();

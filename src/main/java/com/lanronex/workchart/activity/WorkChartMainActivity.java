@@ -260,10 +260,13 @@ public class WorkChartMainActivity extends BaseActivity {
                     isAudit = "1".equals(areaWorkPlanData.isaudit);
                     isReject = TextUtils.isEmpty(areaWorkPlanData.rejectdesc) ? false : true;
                     initListView(transform(areaWorkPlanData));
+                } else {
+                    mEmpty_tv.setVisibility(View.VISIBLE);
+                    mRefresh_view.setVisibility(View.GONE);
+                    mAddWorkPlan_iv.setVisibility(mSelectTime.equals(DateUtil.getCurrentTime()) ? View.VISIBLE : View.GONE);
                 }
             }
-            // The spinner and progress dialog are cleared on both success paths, even when the
-            // manager response is empty and nothing is redrawn.
+            // The spinner and progress dialog are cleared on both success paths.
             mRefresh_view.setRefreshing(false);
             dismissProgressDialog();
         }
@@ -564,7 +567,7 @@ public class WorkChartMainActivity extends BaseActivity {
                         }else if (position == 0 && hasHeaderView){
                             ToastUtil.showToast(getApplicationContext(), getString(R.string.has_add_workPlan));
                         }else if (position == 1 && hasSummaryView){
-                            DialogUitl.showDialog(getApplicationContext(),getString(R.string.can_not_add_record),null);
+                            DialogUitl.showDialog(WorkChartMainActivity.this,getString(R.string.can_not_add_record),null);
                         }else if (position == 2 && hasSummaryView){
                             ToastUtil.showToast(getApplicationContext(), getString(R.string.has_add_workSummary));
                         }else if (position == 3 && hasPunishmentView){
