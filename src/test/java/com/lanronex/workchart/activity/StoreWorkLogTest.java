@@ -1,0 +1,166 @@
+package com.lanronex.workchart.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
+import com.lanronex.workchart.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.Model;
+import standin.StandInServer;
+import testsupport.Backend;
+
+import static com.lanronex.workchart.WorkLogScreens.confirmDialog;
+import static com.lanronex.workchart.WorkLogScreens.day;
+import static com.lanronex.workchart.WorkLogScreens.lastRow;
+import static com.lanronex.workchart.WorkLogScreens.latestPopup;
+import static com.lanronex.workchart.WorkLogScreens.login;
+import static com.lanronex.workchart.WorkLogScreens.open;
+import static com.lanronex.workchart.WorkLogScreens.row;
+import static com.lanronex.workchart.WorkLogScreens.shareToFirstGroup;
+import static com.lanronex.workchart.WorkLogScreens.storeLog;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class StoreWorkLogTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() {
+        server = com.lanronex.workchart.WorkLogScreens.server();
+        login("13800000011");
+    }
+
+    private static Bundle add(int kind) {
+        Bundle extras = new Bundle();
+        extras.putInt("add_work_data_name", kind);
+        extras.putBoolean("is_work_store", true);
+        return extras;
+    }
+
+    /** The add screen with its field list loaded. */
+    private static WorkChartAddActivity addScreen(Bundle extras) {
+        WorkChartAddActivity screen = open(WorkChartAddActivity.class, extras);
+        ListView form = screen.findViewById(R.id.work_chart_add_content_tv);
+        Backend.waitFor(() -> form.getAdapter() != null);
+        return screen;
+    }
+
+    private static ListView form(Activity screen) {
+        return screen.findViewById(R.id.work_chart_add_content_tv);
+    }
+
+    /** Types into the first field row (under the header) and the explanation box. */
+    private static void fill(WorkChartAddActivity screen, String value, String explain) {
+        ((EditText) row(form(screen), 1).findViewById(com.dradavia.yj.R.id.item_lv_content_et)).setText(value);
+        ((EditText) lastRow(form(screen)).findViewById(R.id.footView_explain_et)).setText(explain);
+    }
+
+    private static void submit(Activity screen) {
+        screen.findViewById(com.dradavia.yj.R.id.right_tv).performClick();
+    }
+
+    private static String picture(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Files.write(file.toPath(), "jpeg bytes".getBytes());
+        return file.getPath();
+    }
+
+    /** Picks photos through the picker, as the photo selector answers. */
+    private static void pickPhotos(WorkChartAddActivity screen, String... paths) {
+        lastRow(form(screen)).findViewById(R.id.footView_select_image_rl).performClick();
+        latestPopup().getContentView().findViewById(com.dradavia.yj.R.id.photo_select).performClick();
+        Intent started = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals("com.dradavia.yj.photoSelector.photoselector.ui.PhotoSelectorActivity", started.getComponent().getClassName());
+        ArrayList<String> photos = new ArrayList<>(java.util.Arrays.asList(paths));
+        shadowOf(screen).receiveResult(started, Activity.RESULT_OK, new Intent().putExtra("photos", photos));
+    }
+
+    private void addPlan(String value, String explain) {
+        WorkChartAddActivity plan = addScreen(add(1));
+        fill(plan, value, explain);
+        LinearLayout tiles = lastRow(form(plan)).findViewById(R.id.footView_punishment_lv);
+        tiles.getChildAt(0).performClick();
+        submit(plan);
+        confirmDialog();
+        shareToFirstGroup();
+        Backend.waitFor(plan::isFinishing);
+    }
+
+    private static String lastText(String gid) {
+        List<EMMessage> messages = EMClient.getInstance().chatManager().getAllMessages(gid);
+        for (int i = messages.size() - 1; i >= 0; i--) {
+            if (messages.get(i).getType() == EMMessage.Type.TXT) {
+                return ((EMTextMessageBody) messages.get(i).getBody()).getMessage();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void planThenRecordWithPhotoShowInTheDayAndItsDetail() throws Exception {
+        addPlan("20", "主推新款冰箱");
+        assertTrue(lastText("G01").startsWith("工作计划("));
+        assertTrue(lastText("G01").contains("目标销量: 20(台)"));
+
+        WorkChartAddActivity record = addScreen(add(2));
+        fill(record, "35", "上午接待顾客");
+        pickPhotos(record, picture("shelf.jpg"));
+        submit(record);
+        shareToFirstGroup();
+        Backend.waitFor(record::isFinishing);
+        int images = 0;
+        for (EMMessage message : EMClient.getInstance().chatManager().getAllMessages("G01")) {
+            images += message.getType() == EMMessage.Type.IMAGE ? 1 : 0;
+        }
+        assertEquals(1, images);
+
+        JsonObject log = storeLog(server, "S01", day(0));
+        String imgurl = Model.str(log.getAsJsonArray("details").get(0).getAsJsonObject().getAsJsonArray("imglist").get(0).getAsJsonObject(), "imgurl");
+        assertTrue(imgurl.startsWith("http") && imgurl.endsWith("shelf.jpg"));
+
+        WorkChartMainActivity main = open(WorkChartMainActivity.class, null);
+        ListView list = main.findViewById(R.id.work_workRecord_lv);
+        Backend.waitFor(() -> list.getAdapter() != null);
+        assertEquals("主推新款冰箱", ((TextView) row(list, 0).findViewById(R.id.work_workPlan_content_tv)).getText().toString());
+        assertEquals("上午接待顾客", ((TextView) row(list, 1).findViewById(R.id.item_main_record_content_tv)).getText().toString());
+        assertEquals(main.getString(R.string.edit), ((TextView) row(list, 1).findViewById(R.id.item_main_record_revise_tv)).getText().toString());
+
+        row(list, 0).performClick();
+        Intent detailIntent = shadowOf(main).getNextStartedActivity();
+        WorkChartDetailActivity detail = open(WorkChartDetailActivity.class, detailIntent.getExtras());
+        ListView rows = detail.findViewById(R.id.main_work_plan_other);
+        Backend.waitFor(() -> rows.getAdapter().getCount() >= 2);
+        View planRow = row(rows, 0);
+        assertEquals("说明：主推新款冰箱", ((TextView) planRow.findViewById(R.id.item_work_detail_des_tv)).getText().toString());
+        assertEquals("俯卧撑二十个", ((TextView) planRow.findViewById(R.id.item_work_detail_punish_tv)).getText().toString());
+        View recordRow = row(rows, 1);
+        assertEquals("说明：上午接待顾客", ((TextView) recordRow.findViewById(R.id.item_work_detail_des_tv)).getText().toString());
+        assertEquals(1, ((android.widget.GridView) recordRow.findViewById(R.id.item_work_detail_image_gv)).getAdapter().getCount());
+    }
+}
