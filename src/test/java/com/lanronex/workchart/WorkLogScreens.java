@@ -91,6 +91,7 @@ public final class WorkLogScreens {
     public static void confirmDialog() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         ShadowAlertDialog.reset();
     }
 
@@ -111,5 +112,84 @@ public final class WorkLogScreens {
             }
         }
         return null;
+    }
+
+    /** A day log row put into the model as the work log endpoints keep it: a plan and records. */
+    public static JsonObject seedLog(StandInServer server, String table, String scode, String rdate, String uname,
+                                     String isstorelog, String plan, String... records) {
+        Model m = server.model();
+        JsonObject row = new JsonObject();
+        row.addProperty("rid", m.newId("R"));
+        row.addProperty("fcode", "F01");
+        row.addProperty("dcode", "D01");
+        row.addProperty("scode", scode);
+        row.addProperty("uname", uname);
+        row.addProperty("rdate", rdate);
+        row.addProperty("isstorelog", isstorelog);
+        row.addProperty("isaudit", "0");
+        row.addProperty("rejectdesc", "");
+        row.addProperty("punishmentid", "-1");
+        row.add("auditscore", new JsonArray());
+        JsonObject planRow = new JsonObject();
+        planRow.addProperty("sdesc", plan);
+        planRow.addProperty("workplan", plan);
+        planRow.addProperty("worksummary", "");
+        planRow.addProperty("title", plan);
+        planRow.addProperty("createdt", rdate + " 08:00:00");
+        planRow.add("collist", new JsonArray());
+        row.add("plan", planRow);
+        JsonArray details = new JsonArray();
+        for (String text : records) {
+            JsonObject detail = new JsonObject();
+            detail.addProperty("rdid", Integer.parseInt(m.newId("")));
+            detail.addProperty("createdt", rdate + " 10:30:00");
+            detail.addProperty("sdesc", text);
+            JsonArray collist = new JsonArray();
+            JsonObject field = new JsonObject();
+            field.addProperty("colcode", "SR01");
+            field.addProperty("colname", "进店人数");
+            field.addProperty("colvalue", String.valueOf(10 * (details.size() + 1)));
+            field.addProperty("colunit", "人");
+            field.addProperty("rtype", 2);
+            collist.add(field);
+            detail.add("collist", collist);
+            detail.add("imglist", new JsonArray());
+            detail.addProperty("videourl", "");
+            detail.addProperty("videothumb", "");
+            detail.addProperty("videoduration", "");
+            details.add(detail);
+        }
+        row.add("details", details);
+        m.table(table).add(row);
+        return row;
+    }
+
+    /** Opens the day's log and waits for its reply (a list or the empty view). */
+    public static com.lanronex.workchart.activity.WorkChartMainActivity mainScreen(Bundle extras) {
+        com.lanronex.workchart.activity.WorkChartMainActivity main = open(com.lanronex.workchart.activity.WorkChartMainActivity.class, extras);
+        waitForDay(main);
+        return main;
+    }
+
+    public static void waitForDay(Activity main) {
+        ListView list = main.findViewById(R.id.work_workRecord_lv);
+        View empty = main.findViewById(R.id.work_chart_main_empty_tv);
+        Backend.waitFor(() -> (list.getAdapter() != null && list.getAdapter().getCount() > 0) || empty.getVisibility() == View.VISIBLE);
+    }
+
+    /** Taps the day in the date strip, turning back a week when it is not shown. */
+    public static void pickDay(Activity main, String date) {
+        com.lanronex.workchart.widget.CalendarFlipperView strip = main.findViewById(R.id.work_chart_main_calendar);
+        if (strip.findViewWithTag(date) == null) {
+            strip.onFling(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0),
+                    android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, 300, 0, 0), 2000, 0);
+        }
+        ListView list = main.findViewById(R.id.work_workRecord_lv);
+        if (list.getAdapter() != null) {
+            list.setAdapter(null);
+        }
+        main.findViewById(R.id.work_chart_main_empty_tv).setVisibility(View.GONE);
+        strip.findViewWithTag(date).performClick();
+        waitForDay(main);
     }
 }

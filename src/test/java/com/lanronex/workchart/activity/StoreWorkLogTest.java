@@ -36,6 +36,9 @@ import static com.lanronex.workchart.WorkLogScreens.day;
 import static com.lanronex.workchart.WorkLogScreens.lastRow;
 import static com.lanronex.workchart.WorkLogScreens.latestPopup;
 import static com.lanronex.workchart.WorkLogScreens.login;
+import static com.lanronex.workchart.WorkLogScreens.mainScreen;
+import static com.lanronex.workchart.WorkLogScreens.pickDay;
+import static com.lanronex.workchart.WorkLogScreens.seedLog;
 import static com.lanronex.workchart.WorkLogScreens.open;
 import static com.lanronex.workchart.WorkLogScreens.row;
 import static com.lanronex.workchart.WorkLogScreens.shareToFirstGroup;
@@ -162,5 +165,106 @@ public class StoreWorkLogTest {
         View recordRow = row(rows, 1);
         assertEquals("说明：上午接待顾客", ((TextView) recordRow.findViewById(R.id.item_work_detail_des_tv)).getText().toString());
         assertEquals(1, ((android.widget.GridView) recordRow.findViewById(R.id.item_work_detail_image_gv)).getAdapter().getCount());
+    }
+
+    private static ListView list(Activity main) {
+        return main.findViewById(R.id.work_workRecord_lv);
+    }
+
+    private static String label(ListView list, int position) {
+        View label = row(list, position).findViewById(R.id.item_main_record_revise_tv);
+        return label.getVisibility() == View.VISIBLE ? ((TextView) label).getText().toString() : "";
+    }
+
+    /** Taps the list row and returns the screen it starts. */
+    private static Intent tap(Activity main, int position) {
+        ListView list = list(main);
+        list.performItemClick(row(list, position), position, position);
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    @Test
+    public void summaryAddsUpTheDayRecordsAndShowsInTheFooter() {
+        seedLog(server, "workrecords", "S01", day(0), "13800000011", "1", "今日计划", "上午", "下午");
+
+        WorkChartAddActivity summary = addScreen(add(3));
+        View field = row(form(summary), 1);
+        assertEquals("30", ((EditText) field.findViewById(com.dradavia.yj.R.id.item_lv_content_et)).getText().toString());
+        ((EditText) lastRow(form(summary)).findViewById(R.id.footView_explain_et)).setText("今天顺利");
+        submit(summary);
+        shareToFirstGroup();
+        Backend.waitFor(summary::isFinishing);
+        assertTrue(lastText("G01").startsWith("工作总结(") && lastText("G01").contains("进店人数: 30(人)"));
+
+        WorkChartMainActivity main = mainScreen(null);
+        assertEquals("今天顺利", ((TextView) lastRow(list(main)).findViewById(R.id.work_workSummary_content_tv)).getText().toString());
+        JsonObject stored = storeLog(server, "S01", day(0)).getAsJsonObject("summary");
+        assertEquals("30", Model.str(stored.getAsJsonArray("collist").get(0).getAsJsonObject(), "colvalue"));
+    }
+
+    @Test
+    public void revisedRecordReplacesItsText() {
+        seedLog(server, "workrecords", "S01", day(0), "13800000011", "1", "今日计划", "旧的记录");
+        WorkChartMainActivity main = mainScreen(null);
+
+        Intent revise = tap(main, 1);
+        assertEquals(WorkChartAddActivity.class.getName(), revise.getComponent().getClassName());
+        assertTrue(revise.getBooleanExtra("work_detail_revise", false));
+        WorkChartAddActivity screen = open(WorkChartAddActivity.class, revise.getExtras());
+        Backend.waitFor(() -> form(screen).getAdapter() != null);
+        EditText explain = lastRow(form(screen)).findViewById(R.id.footView_explain_et);
+        assertEquals("旧的记录", explain.getText().toString());
+        explain.setText("新的记录");
+        submit(screen);
+        Backend.waitFor(screen::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        WorkChartMainActivity again = mainScreen(null);
+        assertEquals("新的记录", ((TextView) row(list(again), 1).findViewById(R.id.item_main_record_content_tv)).getText().toString());
+        assertEquals(1, storeLog(server, "S01", day(0)).getAsJsonArray("details").size());
+    }
+
+    @Test
+    public void todayAndYesterdayAreEditableUntilAuditedOlderDaysOnlyShown() {
+        JsonObject today = seedLog(server, "workrecords", "S01", day(0), "13800000011", "1", "今日计划", "今天的记录");
+        seedLog(server, "workrecords", "S01", day(1), "13800000011", "1", "昨日计划", "昨天的记录");
+        seedLog(server, "workrecords", "S01", day(2), "13800000011", "1", "前天计划", "前天的记录");
+        WorkChartMainActivity main = mainScreen(null);
+        assertEquals(main.getString(R.string.edit), label(list(main), 1));
+        assertEquals(WorkChartAddActivity.class.getName(), tap(main, 1).getComponent().getClassName());
+
+        pickDay(main, day(1));
+        assertEquals("昨天的记录", ((TextView) row(list(main), 1).findViewById(R.id.item_main_record_content_tv)).getText().toString());
+        assertEquals(main.getString(R.string.edit), label(list(main), 1));
+        assertEquals(WorkChartAddActivity.class.getName(), tap(main, 1).getComponent().getClassName());
+
+        pickDay(main, day(2));
+        assertEquals("", label(list(main), 1));
+        assertEquals(WorkChartDetailActivity.class.getName(), tap(main, 1).getComponent().getClassName());
+
+        today.addProperty("isaudit", "1");
+        pickDay(main, day(0));
+        assertEquals("", label(list(main), 1));
+        assertEquals(View.GONE, main.findViewById(R.id.work_chart_main_add_iv).getVisibility());
+        assertEquals(WorkChartDetailActivity.class.getName(), tap(main, 1).getComponent().getClassName());
+    }
+
+    @Test
+    public void rejectedDayIsEditableAndAlertsUntilNotToRemindAgain() {
+        JsonObject day = seedLog(server, "workrecords", "S01", day(0), "13800000011", "1", "今日计划", "被打回的记录");
+        day.addProperty("isaudit", "1");
+        day.addProperty("rejectdesc", "记录不完整");
+
+        WorkChartMainActivity main = mainScreen(null);
+        assertEquals(main.getString(R.string.reject), label(list(main), 1));
+        assertEquals(WorkChartAddActivity.class.getName(), tap(main, 1).getComponent().getClassName());
+        android.app.AlertDialog alert = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(main.getString(R.string.reject_plan_alarm), shadowOf(alert).getMessage().toString());
+        confirmDialog();
+
+        assertTrue(com.dradavia.yj.Util.SharedPreferencesUtil.getBoolean(main, "show_reject_dialog_state"));
+        mainScreen(null);
+        android.app.AlertDialog after = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(after == null || !main.getString(R.string.reject_plan_alarm).equals(String.valueOf(shadowOf(after).getMessage())));
     }
 }
