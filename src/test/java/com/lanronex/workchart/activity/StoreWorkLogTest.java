@@ -267,4 +267,52 @@ public class StoreWorkLogTest {
         android.app.AlertDialog after = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(after == null || !main.getString(R.string.reject_plan_alarm).equals(String.valueOf(shadowOf(after).getMessage())));
     }
+
+    /** Picks a video through the video selector, as it answers. */
+    private static void pickVideo(Activity screen, String path) {
+        latestPopup().getContentView().findViewById(com.dradavia.yj.R.id.photo_select).performClick();
+        Intent started = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals("com.dradavia.yj.videoSelector.ui.VideoSelectorActivity", started.getComponent().getClassName());
+        ArrayList<com.dradavia.yj.videoSelector.model.VideoEntity> videos = new ArrayList<>();
+        videos.add(new com.dradavia.yj.videoSelector.model.VideoEntity(1, "clip", path, 2000, 12000));
+        shadowOf(screen).receiveResult(started, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("selectedVideoList", videos));
+    }
+
+    @Test
+    public void punishmentVideoIsUploadedSavedAndShared() throws Exception {
+        new File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Camera").mkdirs();
+        JsonObject log = seedLog(server, "workrecords", "S01", day(0), "13800000011", "1", "今日计划");
+        Bundle extras = new Bundle();
+        extras.putString("work_detail_rid", Model.str(log, "rid"));
+        extras.putString("select_time", day(0));
+        PunishmentVideoActivity screen = open(PunishmentVideoActivity.class, extras);
+        screen.findViewById(R.id.chooseVideo).performClick();
+        pickVideo(screen, picture("late.mp4"));
+        ((EditText) screen.findViewById(R.id.inputDes)).setText("迟到惩罚");
+        submit(screen);
+        shareToFirstGroup();
+        Backend.waitFor(screen::isFinishing);
+
+        assertTrue(Model.str(log, "punishmentvideo").endsWith("late.mp4"));
+        assertEquals("12", Model.str(log, "punishmentvideoduration"));
+        assertTrue(lastText("G01").startsWith("惩罚视频(") && lastText("G01").endsWith("说明: 迟到惩罚"));
+        WorkChartMainActivity main = mainScreen(null);
+        assertEquals("迟到惩罚", ((TextView) lastRow(list(main)).findViewById(R.id.work_workPunishment_explain_tv)).getText().toString());
+    }
+
+    @Test
+    public void failedUploadClosesTheProgressAndKeepsTheForm() {
+        seedLog(server, "workrecords", "S01", day(0), "13800000011", "1", "今日计划");
+        WorkChartAddActivity record = addScreen(add(2));
+        fill(record, "5", "视频记录");
+        lastRow(form(record)).findViewById(R.id.work_add_punishment_ll).performClick();
+        pickVideo(record, "/sdcard/removed.mp4");
+        submit(record);
+        Backend.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals(record.getString(com.dradavia.yj.R.string.upload_file_failed), ShadowToast.getTextOfLatestToast());
+        assertTrue(!org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(!record.isFinishing());
+        assertEquals(0, storeLog(server, "S01", day(0)).getAsJsonArray("details").size());
+    }
 }
