@@ -315,4 +315,27 @@ public class StoreWorkLogTest {
         assertTrue(!record.isFinishing());
         assertEquals(0, storeLog(server, "S01", day(0)).getAsJsonArray("details").size());
     }
+
+    /** Opens the add menu, taps the item and lets the menu close. */
+    private static Intent fromMenu(Activity main, int item) {
+        main.findViewById(R.id.work_chart_main_add_iv).performClick();
+        latestPopup().getContentView().findViewById(item).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    @Test
+    public void addMenuOffersRecordAndPunishmentOnceThePlanExists() {
+        JsonObject log = seedLog(server, "workrecords", "S01", day(0), "13800000011", "1", "今日计划");
+        WorkChartMainActivity main = mainScreen(null);
+
+        Intent record = fromMenu(main, R.id.popup_work_addData_record_tv);
+        assertEquals(WorkChartAddActivity.class.getName(), record.getComponent().getClassName());
+        assertEquals(2, record.getIntExtra("add_work_data_name", 0));
+        Intent punishment = fromMenu(main, R.id.popup_work_addData_punish_tv);
+        assertEquals(PunishmentVideoActivity.class.getName(), punishment.getComponent().getClassName());
+        assertEquals(Model.str(log, "rid"), punishment.getStringExtra("work_detail_rid"));
+        assertEquals(null, fromMenu(main, R.id.popup_work_addData_plan_tv));
+        assertEquals(main.getString(R.string.has_add_workPlan), ShadowToast.getTextOfLatestToast());
+    }
 }
