@@ -50,6 +50,8 @@ public class ContactEndpoints {
                 }
                 JsonObject row = userRow(m, user);
                 row.addProperty("uweixin", Model.str(user, "uweixin"));
+                row.addProperty("usex", Model.str(user, "usex"));
+                row.addProperty("commentcount", String.valueOf(m.filter("comments", "uname", p.get("targetuname")).size()));
                 row.addProperty("ismyfriend", friendRow(m, p.get("uname"), p.get("targetuname")) == null ? "0" : "1");
                 return Replies.ok("成功", row);
             }

@@ -56,6 +56,7 @@ public class StandInServer {
         WorkExamEndpoints.register(this);
         ActivityEndpoints.register(this);
         CourseEndpoints.register(this);
+        WorkLogEndpoints.register(this);
     }
 
     public static void main(String[] args) throws IOException {

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -26,8 +28,10 @@ import testsupport.Backend;
 
 /**
  * The start command (see README): starts the stand-in server, opens the app's launcher activity
- * under Robolectric, and writes target/start-screen.png and target/start-screen.txt (the visible
- * text). Not part of the test run: mvn -q test -Dtest=AppLauncher
+ * under Robolectric and writes target/start-screen.png and target/start-screen.txt (the visible
+ * text); then taps login, logs in with the seed user 13800000001 / 123456 and writes the main
+ * screen it reaches to target/main-screen.png and target/main-screen.txt.
+ * mvn -q test -Dtest=AppLauncher
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,15 +47,35 @@ public class AppLauncher {
         Activity activity = Robolectric.buildActivity(Class.forName(launcher.activityInfo.name).asSubclass(Activity.class), main)
                 .setup().get();
 
+        write(activity, "start-screen");
+
+        activity.findViewById(com.lanronex.login.R.id.login).performClick();
+        Activity login = open(Shadows.shadowOf(activity).getNextStartedActivity());
+        ((EditText) login.findViewById(com.lanronex.login.R.id.phoneNumber)).setText("13800000001");
+        ((EditText) login.findViewById(com.lanronex.login.R.id.passWord)).setText("123456");
+        login.findViewById(com.lanronex.login.R.id.btn_login).performClick();
+        final Intent[] started = new Intent[1];
+        Backend.waitFor(() -> (started[0] = Shadows.shadowOf(login).getNextStartedActivity()) != null);
+        final Activity home = open(started[0]);
+        Backend.waitFor(() -> ((TextView) home.findViewById(R.id.fg_main_work_addRecord_tv)).length() > 0);
+        write(home, "main-screen");
+    }
+
+    private static Activity open(Intent intent) throws Exception {
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class),
+                intent).setup().get();
+    }
+
+    private static void write(Activity activity, String name) throws Exception {
         View decor = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
-        try (OutputStream out = new FileOutputStream(new File("target/start-screen.png"))) {
+        try (OutputStream out = new FileOutputStream(new File("target/" + name + ".png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        StringBuilder text = new StringBuilder(launcher.activityInfo.name).append('\n');
+        StringBuilder text = new StringBuilder(activity.getClass().getName()).append('\n');
         collectText(decor, text);
-        Files.write(new File("target/start-screen.txt").toPath(), text.toString().getBytes(StandardCharsets.UTF_8));
+        Files.write(new File("target/" + name + ".txt").toPath(), text.toString().getBytes(StandardCharsets.UTF_8));
         System.out.print(text);
     }
 
