@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 import com.prirovia.hundred.hundredme.R;
 import com.prirovia.hundred.hundredme.entity.MyCommentListEntity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,10 +31,19 @@ import static org.robolectric.Shadows.shadowOf;
 public class RemarkOpinionTest {
 
     private StandInServer server;
+    private final java.util.List<String> added = new java.util.ArrayList<>();
 
     @Before
     public void setUp() {
         server = Backend.start();
+    }
+
+    /** The course tests count the seed's comments on these courses. */
+    @After
+    public void dropAddedComments() {
+        for (String crid : added) {
+            server.model().table("comments").remove(server.model().find("comments", "crid", crid));
+        }
     }
 
     @Test
@@ -61,6 +71,7 @@ public class RemarkOpinionTest {
         comment.addProperty("uname", uname);
         comment.addProperty("content", content);
         server.model().table("comments").add(comment);
+        added.add(crid);
     }
 
     @Test
