@@ -9,12 +9,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dradavia.yj.entity.WorkGvItem;
+import com.dradavia.yj.widget.SwitchButton.ShSwitchView;
 import com.easemob.redpacketsdk.bean.RedPacketInfo;
 import com.easemob.redpacketsdk.bean.TokenData;
 import com.easemob.redpacketui.ui.activity.RPChangeActivity;
 import com.lanronex.base.utils.AppUtils;
 import com.lanronex.workchart.WorkLogScreens;
 import com.lanronex.workchart.activity.WorkChartAddActivity;
+import com.lanronex.workchart.activity.WorkChartMainActivity;
 import com.prirovia.hundred.R;
 import com.prirovia.hundred.hundredme.MeSession;
 import com.prirovia.hundred.hundredme.activity.MyProfileActivity;
@@ -179,6 +181,28 @@ public class HundredMainActivityTest {
         MeSession.returnResult(main, plan);
         Backend.waitFor(() -> "+添加工作记录".equals(add.getText().toString()));
         assertTrue(card.isShown());
+    }
+
+    @Test
+    public void logTypeChosenInTheWorkLogComesBackToTheWorkTab() {
+        WorkLogScreens.seedLog(server, "workrecords", "S01", WorkLogScreens.day(0), "13800000001", "0", "回访老客户");
+        HundredMainActivity main = open("13800000001");
+        TextView add = main.findViewById(R.id.fg_main_work_addRecord_tv);
+        Backend.waitFor(() -> add.length() > 0);
+        shadowOf((GridView) main.findViewById(R.id.main_work_gv)).performItemClick(0);
+        ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(1, asked.requestCode);
+        WorkChartMainActivity log = Robolectric.buildActivity(WorkChartMainActivity.class, asked.intent).setup().get();
+        WorkLogScreens.waitForDay(log);
+        log.findViewById(com.lanronex.workchart.R.id.work_chart_main_bt).performClick();
+        log.findViewById(com.lanronex.workchart.R.id.back_iv).performClick();
+
+        MeSession.returnResult(main, log);
+        Backend.waitFor(() -> "回访老客户".equals(text(main.getWindow().getDecorView(), R.id.frag_work_manager_work_plan_tv)));
+        assertTrue(((ShSwitchView) main.findViewById(R.id.frag_work_main_switch_bt)).isOn());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.frag_work_main_person_tv).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.frag_work_main_store_tv).getVisibility());
+        assertEquals("+添加工作记录", add.getText().toString());
     }
 
     @Test
