@@ -69,10 +69,6 @@ public class StandInServer {
         server.start();
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     public Model model() {
         return model;
     }

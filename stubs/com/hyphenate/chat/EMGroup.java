@@ -4,24 +4,18 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Stand-in for a chat group: its id, name and owner's chat id, and the users who blocked its
+ * Stand-in for a chat group: its name and owner's chat id, and the users who blocked its
  * messages.
  */
 public class EMGroup {
 
-    private final String groupId;
     private final String owner;
     private volatile String groupName;
     final Set<String> blockedBy = ConcurrentHashMap.newKeySet();
 
-    EMGroup(String groupId, String groupName, String owner) {
-        this.groupId = groupId;
+    EMGroup(String groupName, String owner) {
         this.groupName = groupName;
         this.owner = owner;
-    }
-
-    public String getGroupId() {
-        return groupId;
     }
 
     public String getGroupName() {

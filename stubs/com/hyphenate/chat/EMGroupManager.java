@@ -14,7 +14,7 @@ public class EMGroupManager {
     private final Map<String, EMGroup> groups = new ConcurrentHashMap<>();
 
     public EMGroup addGroup(String groupId, String groupName, String owner) {
-        EMGroup group = new EMGroup(groupId, groupName, owner);
+        EMGroup group = new EMGroup(groupName, owner);
         groups.put(groupId, group);
         return group;
     }

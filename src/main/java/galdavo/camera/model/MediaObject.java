@@ -20,10 +20,6 @@ public class MediaObject {
         mOutputDirectory = outputDirectory;
     }
 
-    public String getOutputDirectory() {
-        return mOutputDirectory;
-    }
-
     /**
      * 各段合成后的视频
      */

@@ -24,10 +24,6 @@ public class RoundProgressView extends View {
     private int mMinTime;
     private MediaObject mMediaObject;
 
-    public RoundProgressView(Context context) {
-        this(context, null);
-    }
-
     public RoundProgressView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mStrokeWidth = DimenUtils.dip2px(context, 4);

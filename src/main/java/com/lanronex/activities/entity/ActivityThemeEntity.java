@@ -8,7 +8,6 @@ import java.util.List;
  * 活动主题详情及其资料
  */
 public class ActivityThemeEntity {
-  private String aid;
   private String title;
   private String starttime;
   private String endtime;

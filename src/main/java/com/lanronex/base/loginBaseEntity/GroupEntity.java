@@ -31,10 +31,6 @@ public class GroupEntity {
 		this.gname = gname;
 	}
 
-	public String getGdesc() {
-		return gdesc;
-	}
-
 	public void setGdesc(String gdesc) {
 		this.gdesc = gdesc;
 	}

@@ -44,10 +44,6 @@ public class CalendarFlipperView extends LinearLayout implements GestureDetector
         initView();
     }
 
-    public CalendarFlipperView(Context context) {
-        this(context, null);
-    }
-
     private void initView() {
         setOrientation(VERTICAL);
         mWeek_vf = new ViewFlipper(mContext);

@@ -27,10 +27,6 @@ public class GestureImageView extends ImageView {
     private Animation animation;
     private long lastFrameTime;
 
-    public GestureImageView(Context context) {
-        this(context, null);
-    }
-
     public GestureImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setScaleType(ScaleType.MATRIX);

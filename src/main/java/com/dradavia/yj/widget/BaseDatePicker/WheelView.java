@@ -34,14 +34,12 @@ public class WheelView extends View {
      */
     private float scrollingOffset = 0;
     private float lastTouchY;
-    private boolean isScrolling = false;
     private VelocityTracker velocityTracker;
     private int minFlingVelocity;
     private Paint itemPaint;
     private Paint centerPaint;
     private Paint linePaint;
     private List<OnWheelChangedListener> changingListeners = new ArrayList<>();
-    private List<OnWheelScrollListener> scrollingListeners = new ArrayList<>();
 
     public WheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -122,10 +120,6 @@ public class WheelView extends View {
         changingListeners.add(listener);
     }
 
-    public void addScrollingListener(OnWheelScrollListener listener) {
-        scrollingListeners.add(listener);
-    }
-
     /**
      * 只用事件之间的位移，所以旁边文字控件的触摸事件也可以直接交给这里
      */
@@ -147,12 +141,6 @@ public class WheelView extends View {
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (!isScrolling) {
-                    isScrolling = true;
-                    for (OnWheelScrollListener listener : scrollingListeners) {
-                        listener.onScrollingStarted(this);
-                    }
-                }
                 scrollBy(event.getY() - lastTouchY);
                 lastTouchY = event.getY();
                 break;
@@ -170,12 +158,6 @@ public class WheelView extends View {
                 invalidate();
                 velocityTracker.recycle();
                 velocityTracker = null;
-                if (isScrolling) {
-                    isScrolling = false;
-                    for (OnWheelScrollListener listener : scrollingListeners) {
-                        listener.onScrollingFinished(this);
-                    }
-                }
                 break;
         }
         return true;

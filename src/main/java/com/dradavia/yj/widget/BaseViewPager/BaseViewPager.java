@@ -14,10 +14,6 @@ import java.util.Arrays;
  */
 public class BaseViewPager extends CustomAutoViewPager {
 
-    public BaseViewPager(Context context) {
-        super(context);
-    }
-
     public BaseViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -19,10 +19,6 @@ public class CustomProgressBar extends View {
     private RectF mRect = new RectF();
     private int mProgress;
 
-    public CustomProgressBar(Context context) {
-        this(context, null);
-    }
-
     public CustomProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         mPaint.setTextSize(DimenUtils.dip2px(context, 14));

@@ -38,10 +38,6 @@ public class ShSwitchView extends View {
         invalidate();
     }
 
-    public boolean isOn() {
-        return isOn;
-    }
-
     @Override
     public boolean performClick() {
         if (isEnabled()) {

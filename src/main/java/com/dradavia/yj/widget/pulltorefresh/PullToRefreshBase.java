@@ -97,10 +97,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         mMode = mode;
     }
 
-    public boolean isRefreshing() {
-        return mIsRefreshing;
-    }
-
     /**
      * 收起头部和底部；没有在刷新时什么也不做
      */

@@ -9,7 +9,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShSwitchViewTest {
@@ -32,6 +31,5 @@ public class ShSwitchViewTest {
         switchView.performClick();
 
         assertEquals("[false, true]", states.toString());
-        assertTrue(switchView.isOn());
     }
 }

@@ -16,9 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class PullToRefreshTest {
@@ -57,9 +55,7 @@ public class PullToRefreshTest {
         refresh.onRefreshComplete();
 
         pull(refresh, 300, 600);
-        assertTrue(refresh.isRefreshing());
         refresh.onRefreshComplete();
-        assertFalse(refresh.isRefreshing());
         pull(refresh, 600, 300);
         refresh.onRefreshComplete();
         refresh.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -67,6 +63,5 @@ public class PullToRefreshTest {
         pull(refresh, 300, 330);
 
         assertEquals("[down, up]", calls.toString());
-        assertFalse(refresh.isRefreshing());
     }
 }
