@@ -14,9 +14,5 @@ public interface IDAO<T> {
      */
     long insert(T bean);
 
-    int update(T bean, Condition condition);
-
-    int delete(Condition condition);
-
     List<T> query(Condition condition);
 }

@@ -63,26 +63,6 @@ public abstract class SQLite3DAO<T> implements IDAO<T> {
     }
 
     @Override
-    public int update(T bean, Condition condition) {
-        return execute(mProxy.createUpdateSQL(mHelper.getWritableDatabase(), bean,
-                condition.getSelection(), condition.getSelectionArgs()));
-    }
-
-    @Override
-    public int delete(Condition condition) {
-        return execute(mProxy.createDeleteSQL(mHelper.getWritableDatabase(),
-                condition.getSelection(), condition.getSelectionArgs()));
-    }
-
-    private static int execute(SQLiteStatement statement) {
-        try {
-            return statement.executeUpdateDelete();
-        } finally {
-            statement.close();
-        }
-    }
-
-    @Override
     public List<T> query(Condition condition) {
         // 查询全部列，保持建表时的列顺序
         return mProxy.convertDatabaseToBean(mHelper.getReadableDatabase().query(mProxy.getTableName(), null,

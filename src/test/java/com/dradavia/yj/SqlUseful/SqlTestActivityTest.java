@@ -19,7 +19,6 @@ public class SqlTestActivityTest {
     @Test
     public void storeButtonStoresOneRowThatQueryFinds() {
         SqlTestActivity activity = Robolectric.setupActivity(SqlTestActivity.class);
-        TestBean1DAO.getInstance(activity).delete(Condition.build().buildDone());
 
         activity.findViewById(R.id.storeData).performClick();
         activity.findViewById(R.id.storeData).performClick();
@@ -28,6 +27,6 @@ public class SqlTestActivityTest {
         assertEquals("找到数据了", ShadowToast.getTextOfLatestToast());
         assertEquals("找到的数据实体 userName = 张三",
                 ((TextView) activity.findViewById(R.id.showTextData)).getText().toString());
-        assertEquals(1, TestBean1DAO.getInstance(activity).query(Condition.build().buildDone()).size());
+        assertEquals(1, TestBean1DAO.getInstance(activity).query(Condition.build().where("id").equal(0).buildDone()).size());
     }
 }

@@ -7,8 +7,6 @@ import com.dradavia.yj.http.EntityCallbackHandler;
 import com.dradavia.yj.http.ResponseEntity;
 import com.google.gson.reflect.TypeToken;
 import com.lanronex.base.customEntity.UserNickEntity;
-import com.lanronex.base.customEntity.UserNickEntityDAO;
-import com.zt.simpledao.condition.Condition;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +30,6 @@ public class UserServiceTest {
     public void setUp() {
         Backend.start();
         context = RuntimeEnvironment.getApplication();
-        UserNickEntityDAO.getInstance(context).delete(Condition.build().buildDone());
     }
 
     @Test
