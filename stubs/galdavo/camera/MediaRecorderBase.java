@@ -38,10 +38,8 @@ public abstract class MediaRecorderBase {
     }
 
     protected MediaObject mMediaObject;
-    protected SurfaceHolder mSurfaceHolder;
     protected OnErrorListener mOnErrorListener;
     protected OnEncodeListener mOnEncodeListener;
-    protected int mCameraId;
     protected boolean mPrepared;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -60,7 +58,6 @@ public abstract class MediaRecorderBase {
     }
 
     public void setSurfaceHolder(SurfaceHolder holder) {
-        mSurfaceHolder = holder;
     }
 
     public void prepare() {
@@ -76,11 +73,7 @@ public abstract class MediaRecorderBase {
         mPrepared = false;
     }
 
-    /**
-     * 0 back camera, 1 front camera
-     */
     public void switchCamera() {
-        mCameraId = 1 - mCameraId;
     }
 
     public void startEncoding() {

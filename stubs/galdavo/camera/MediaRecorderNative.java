@@ -20,7 +20,7 @@ public class MediaRecorderNative extends MediaRecorderBase {
         if (!mPrepared || mMediaObject == null || mRecordingPart != null) {
             return null;
         }
-        mRecordingPart = mMediaObject.buildMediaPart(mCameraId);
+        mRecordingPart = mMediaObject.buildMediaPart();
         return mRecordingPart;
     }
 

@@ -22,7 +22,6 @@ public class AliVcMediaPlayer implements MediaPlayer {
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private MediaPlayerPreparedListener mPreparedListener;
     private MediaPlayerSeekCompleteListener mSeekCompleteListener;
-    private Surface mSurface;
     private String mUrl;
     private boolean mPrepared;
     private boolean mPlaying;
@@ -30,9 +29,6 @@ public class AliVcMediaPlayer implements MediaPlayer {
     private long mPlayStartedAt;
 
     public AliVcMediaPlayer(Context context, SurfaceView surfaceView) {
-        if (surfaceView != null) {
-            mSurface = surfaceView.getHolder().getSurface();
-        }
     }
 
     public void setPreparedListener(MediaPlayerPreparedListener listener) {
@@ -87,19 +83,16 @@ public class AliVcMediaPlayer implements MediaPlayer {
         stop();
         mUrl = null;
         mPrepared = false;
-        mSurface = null;
         mHandler.removeCallbacksAndMessages(null);
     }
 
     public void setVideoSurface(Surface surface) {
-        mSurface = surface;
     }
 
     public void setSurfaceChanged() {
     }
 
     public void releaseVideoSurface() {
-        mSurface = null;
     }
 
     public int getDuration() {

@@ -30,10 +30,9 @@ public class MediaObject {
     /**
      * 开始新的一段，存为输出目录下的 序号.mp4
      */
-    public MediaPart buildMediaPart(int cameraId) {
+    public MediaPart buildMediaPart() {
         MediaPart part = new MediaPart();
         part.index = mMediaList.isEmpty() ? 0 : mMediaList.getLast().index + 1;
-        part.cameraId = cameraId;
         part.mediaPath = mOutputDirectory + File.separator + part.index + ".mp4";
         part.startTime = SystemClock.uptimeMillis();
         part.recording = true;
@@ -84,7 +83,6 @@ public class MediaObject {
 
     public static class MediaPart {
         public int index;
-        public int cameraId;
         public String mediaPath;
         public long startTime;
         public long endTime;

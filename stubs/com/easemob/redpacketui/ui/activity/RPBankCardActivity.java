@@ -16,7 +16,6 @@ import com.easemob.redpacketui.ui.bindcard.PhoneCaptchaFragment;
 public class RPBankCardActivity extends FragmentActivity {
 
     private TextView title;
-    private int currentPage;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,6 +41,5 @@ public class RPBankCardActivity extends FragmentActivity {
     }
 
     public void setCurrentPage(int page) {
-        currentPage = page;
     }
 }
