@@ -35,8 +35,6 @@ public class CustomViewPagerTab extends HorizontalScrollView {
     private int selectedTextColor;
     private int tabBackgroundResId = 0;
     private int tabPadding;
-    private int icocLayoutWidth;
-    private int icocLayoutHeight;
     private final Paint rectPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint dividerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
@@ -203,13 +201,11 @@ public class CustomViewPagerTab extends HorizontalScrollView {
     }
 
     /**
-     * 标签图标区域的大小（dp），当前标签只有文字
+     * 标签图标区域的大小（dp）：当前标签只有文字，不用
      */
     public void setIcocLayoutWidth(int dp) {
-        icocLayoutWidth = dp;
     }
 
     public void setIcocLayoutHeight(int dp) {
-        icocLayoutHeight = dp;
     }
 }
