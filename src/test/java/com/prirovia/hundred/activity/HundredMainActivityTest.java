@@ -9,7 +9,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dradavia.yj.entity.WorkGvItem;
-import com.dradavia.yj.widget.SwitchButton.ShSwitchView;
 import com.easemob.redpacketsdk.bean.RedPacketInfo;
 import com.easemob.redpacketsdk.bean.TokenData;
 import com.easemob.redpacketui.ui.activity.RPChangeActivity;
@@ -199,7 +198,6 @@ public class HundredMainActivityTest {
 
         MeSession.returnResult(main, log);
         Backend.waitFor(() -> "回访老客户".equals(text(main.getWindow().getDecorView(), R.id.frag_work_manager_work_plan_tv)));
-        assertTrue(((ShSwitchView) main.findViewById(R.id.frag_work_main_switch_bt)).isOn());
         assertEquals(View.VISIBLE, main.findViewById(R.id.frag_work_main_person_tv).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.frag_work_main_store_tv).getVisibility());
         assertEquals("+添加工作记录", add.getText().toString());

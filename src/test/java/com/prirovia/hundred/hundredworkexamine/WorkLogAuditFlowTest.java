@@ -106,7 +106,13 @@ public class WorkLogAuditFlowTest {
         ((LinearLayout) lastRow(form).findViewById(com.lanronex.workchart.R.id.footView_punishment_lv)).getChildAt(0).performClick();
         add.findViewById(com.dradavia.yj.R.id.right_tv).performClick();
         confirm();
-        Backend.waitFor(add::isFinishing);
+        // a group the messages tests made for this user asks where to share the plan
+        Backend.waitFor(() -> add.isFinishing()
+                || org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.lanronex.workchart.widget.ChooseShareGroupDialog);
+        if (!add.isFinishing()) {
+            com.lanronex.workchart.WorkLogScreens.shareToFirstGroup();
+            Backend.waitFor(add::isFinishing);
+        }
 
         loginInFactory("13800000003");
         WorkExamCheckActivity check = open(WorkExamCheckActivity.class,
