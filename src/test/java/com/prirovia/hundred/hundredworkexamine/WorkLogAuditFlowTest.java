@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.lanronex.base.utils.AppUtils;
 import com.lanronex.workchart.activity.WorkChartAddActivity;
+import com.lanronex.workchart.widget.ChooseShareGroupDialog;
 import com.prirovia.hundred.hundredworkexamine.activity.CheckNotGroupStoreActivity;
 import com.prirovia.hundred.hundredworkexamine.activity.SuperWorkNotGroupCheckActivity;
 import com.prirovia.hundred.hundredworkexamine.activity.WorkExamCheckActivity;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,6 +42,7 @@ import static com.lanronex.workchart.WorkLogScreens.login;
 import static com.lanronex.workchart.WorkLogScreens.mainScreen;
 import static com.lanronex.workchart.WorkLogScreens.open;
 import static com.lanronex.workchart.WorkLogScreens.row;
+import static com.lanronex.workchart.WorkLogScreens.shareToFirstGroup;
 import static com.lanronex.workchart.WorkLogScreens.storeLog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -106,6 +109,11 @@ public class WorkLogAuditFlowTest {
         ((LinearLayout) lastRow(form).findViewById(com.lanronex.workchart.R.id.footView_punishment_lv)).getChildAt(0).performClick();
         add.findViewById(com.dradavia.yj.R.id.right_tv).performClick();
         confirm();
+        // groups that earlier tests made the manager a member of are offered for sharing
+        Backend.waitFor(() -> add.isFinishing() || ShadowDialog.getLatestDialog() instanceof ChooseShareGroupDialog);
+        if (!add.isFinishing()) {
+            shareToFirstGroup();
+        }
         Backend.waitFor(add::isFinishing);
 
         loginInFactory("13800000003");
