@@ -25,7 +25,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import standin.Model;
 import testsupport.Backend;
@@ -187,9 +189,15 @@ public class ReportFlowTest {
         sale("S02", "2026-11-01", "900");
         NoInsideStoreActivity stores = open(NoInsideStoreActivity.class, new Intent().putExtra("sid", "ST02").putExtra("isAll", false));
         assertEquals(stores.getString(R.string.no_enter_game_store), text(stores.getWindow().getDecorView(), com.dradavia.yj.R.id.title_tv));
-        ListView list = loaded(stores, R.id.enterGameListView, 1);
-        assertEquals("滨江店", text(row(list, 0), R.id.storeName));
-        assertEquals("¥500", text(row(list, 0), R.id.rightMoney));
+        // stores that other tests register come in too; the seed's entered store S01 never does
+        final ListView list = stores.findViewById(R.id.enterGameListView);
+        Backend.waitFor(() -> list.getAdapter().getCount() > 0);
+        Map<String, String> money = new HashMap<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            money.put(text(row(list, i), R.id.storeName), text(row(list, i), R.id.rightMoney));
+        }
+        assertEquals("¥500", money.get("滨江店"));
+        assertFalse(money.containsKey("西湖店"));
     }
 
     @Test
@@ -199,7 +207,7 @@ public class ReportFlowTest {
         sale("S01", now.minusMonths(1).withDayOfMonth(1).toString(), "300");
         final NoInsideStoreActivity all = open(NoInsideStoreActivity.class, new Intent());
         final ListView list = all.findViewById(R.id.enterGameListView);
-        Backend.waitFor(() -> list.getAdapter().getCount() == 2 && "¥700".equals(text(row(list, 0), R.id.rightMoney)));
+        Backend.waitFor(() -> list.getAdapter().getCount() >= 2 && "¥700".equals(text(row(list, 0), R.id.rightMoney)));
         assertEquals("滨江店", text(row(list, 0), R.id.storeName));
 
         TextView month = all.findViewById(com.dradavia.yj.R.id.right_tv);
