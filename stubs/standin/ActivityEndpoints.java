@@ -37,10 +37,10 @@ public class ActivityEndpoints {
                 if (theme == null) {
                     return Replies.fail("活动不存在");
                 }
-                JsonObject row = copy(theme, "aid", "title", "starttime", "endtime", "adesc");
+                JsonObject row = Model.copy(theme, "aid", "title", "starttime", "endtime", "adesc");
                 JsonArray materials = new JsonArray();
                 for (JsonElement material : theme.getAsJsonArray("materials")) {
-                    materials.add(copy(material.getAsJsonObject(), "mid", "title", "url"));
+                    materials.add(Model.copy(material.getAsJsonObject(), "mid", "title", "url"));
                 }
                 row.add("materiallist", materials);
                 return Replies.ok("成功", row);
@@ -52,7 +52,7 @@ public class ActivityEndpoints {
                 for (JsonElement theme : m.table("activities")) {
                     for (JsonElement material : theme.getAsJsonObject().getAsJsonArray("materials")) {
                         if (Model.str(material.getAsJsonObject(), "mid").equals(p.get("mid"))) {
-                            return Replies.ok("成功", copy(material.getAsJsonObject(), "mid", "title", "mdesc"));
+                            return Replies.ok("成功", Model.copy(material.getAsJsonObject(), "mid", "title", "mdesc"));
                         }
                     }
                 }
@@ -165,7 +165,7 @@ public class ActivityEndpoints {
                     if (!mine) {
                         continue;
                     }
-                    JsonObject row = copy(stage, "sid", "title", "smallimg", "stype");
+                    JsonObject row = Model.copy(stage, "sid", "title", "smallimg", "stype");
                     row.addProperty("mystatus", status(m, stage, Model.str(user, "scode"), Model.str(user, "uname")));
                     JsonObject score = scoreRow(m, sid, key, me);
                     row.addProperty("myscore", score == null ? "0" : Model.str(score, "score"));
@@ -187,19 +187,19 @@ public class ActivityEndpoints {
         String uname = Model.str(user, "uname");
         JsonArray tips = new JsonArray();
         for (JsonElement tip : m.filter("activitytips", "fcode", fcode)) {
-            tips.add(copy(tip.getAsJsonObject(), "rid", "content"));
+            tips.add(Model.copy(tip.getAsJsonObject(), "rid", "content"));
         }
         JsonArray images = new JsonArray();
         JsonArray themes = new JsonArray();
         for (JsonElement e : m.filter("activities", "fcode", fcode)) {
             JsonObject theme = e.getAsJsonObject();
-            JsonObject row = copy(theme, "aid", "title", "starttime", "endtime", "smallimg");
+            JsonObject row = Model.copy(theme, "aid", "title", "starttime", "endtime", "smallimg");
             row.addProperty("mystatus", between(theme, "starttime", "endtime"));
             images.add(image(Model.str(theme, "aid"), "1", Model.str(theme, "homeimg")));
             JsonArray stages = new JsonArray();
             for (JsonElement s : m.filter("activitystages", "aid", Model.str(theme, "aid"))) {
                 JsonObject stage = s.getAsJsonObject();
-                JsonObject stageRow = copy(stage, "sid", "title", "starttime", "endtime", "stype", "smallimg");
+                JsonObject stageRow = Model.copy(stage, "sid", "title", "starttime", "endtime", "stype", "smallimg");
                 stageRow.addProperty("mystatus", status(m, stage, scode, uname));
                 stages.add(stageRow);
                 if (!"2".equals(Model.str(stage, "stype"))) {
@@ -235,7 +235,7 @@ public class ActivityEndpoints {
     /** Title, dates, picture, rule, status, and my rank ("0" when unranked) in the given ranking. */
     private static JsonObject stageHead(Model m, JsonObject stage, String scode, String uname,
                                         List<JsonObject> ranks, String key, String me) {
-        JsonObject row = copy(stage, "title", "starttime", "endtime", "sdesc", "homeimg");
+        JsonObject row = Model.copy(stage, "title", "starttime", "endtime", "sdesc", "homeimg");
         row.addProperty("mystatus", status(m, stage, scode, uname));
         row.addProperty("myorder", order(ranks, key, me));
         JsonObject score = scoreRow(m, Model.str(stage, "sid"), key, me);
@@ -245,7 +245,7 @@ public class ActivityEndpoints {
 
     private static JsonObject groupStage(Model m, JsonObject stage, String scode) {
         String sid = Model.str(stage, "sid");
-        JsonObject row = copy(stage, "title", "starttime", "endtime", "applystarttime", "applyendtime",
+        JsonObject row = Model.copy(stage, "title", "starttime", "endtime", "applystarttime", "applyendtime",
                 "sdesc", "homeimg", "pkgold");
         row.addProperty("mystatus", status(m, stage, scode, null));
         JsonArray applies = m.filter("activityapplies", "sid", sid);
@@ -269,7 +269,7 @@ public class ActivityEndpoints {
         String sid = Model.str(stage, "sid");
         List<JsonObject> groups = new ArrayList<>();
         for (JsonElement g : stage.getAsJsonArray("groups")) {
-            JsonObject group = copy(g.getAsJsonObject(), "gid", "gname");
+            JsonObject group = Model.copy(g.getAsJsonObject(), "gid", "gname");
             JsonArray stores = new JsonArray();
             double money = 0;
             double score = 0;
@@ -281,7 +281,7 @@ public class ActivityEndpoints {
                 JsonObject store = m.find("stores", "scode", Model.str(apply, "scode"));
                 JsonObject scoreRow = scoreRow(m, sid, "scode", Model.str(apply, "scode"));
                 String storeScore = scoreRow == null ? "0" : Model.str(scoreRow, "score");
-                JsonObject row = copy(apply, "scode", "uname", "money");
+                JsonObject row = Model.copy(apply, "scode", "uname", "money");
                 row.addProperty("sname", store == null ? "" : Model.str(store, "sname"));
                 row.addProperty("isleader", stores.size() == 0 ? "1" : "0");
                 row.addProperty("score", storeScore);
@@ -480,13 +480,6 @@ public class ActivityEndpoints {
         return null;
     }
 
-    private static JsonObject copy(JsonObject from, String... fields) {
-        JsonObject row = new JsonObject();
-        for (String field : fields) {
-            row.addProperty(field, Model.str(from, field));
-        }
-        return row;
-    }
 
     private static double number(String value) {
         try {

@@ -26,14 +26,14 @@ public class CourseEndpoints {
                 String fcode = p.getOrDefault("fcode", "");
                 JsonArray labellist = new JsonArray();
                 for (JsonElement label : m.filter("labels", "fcode", fcode)) {
-                    labellist.add(copy(label.getAsJsonObject(), "sid", "title", "imgurl"));
+                    labellist.add(Model.copy(label.getAsJsonObject(), "sid", "title", "imgurl"));
                 }
                 JsonArray homelist = new JsonArray();
                 JsonArray classlist = new JsonArray();
                 for (JsonElement c : m.filter("courses", "fcode", fcode)) {
                     JsonObject course = c.getAsJsonObject();
                     if ("1".equals(Model.str(course, "ishome"))) {
-                        homelist.add(copy(course, "cid", "homeimg"));
+                        homelist.add(Model.copy(course, "cid", "homeimg"));
                     }
                     if ("1".equals(Model.str(course, "isclass"))) {
                         classlist.add(courseRow(course));
@@ -257,7 +257,7 @@ public class CourseEndpoints {
     }
 
     private static JsonObject courseRow(JsonObject course) {
-        JsonObject row = copy(course, "cid", "title", "imgurl", "contenttype", "livetime");
+        JsonObject row = Model.copy(course, "cid", "title", "imgurl", "contenttype", "livetime");
         row.addProperty("itype", course.get("itype").getAsInt());
         row.addProperty("price", course.get("price").getAsDouble());
         row.addProperty("dircount", String.valueOf(list(course, "dirlist").size()));
@@ -276,14 +276,14 @@ public class CourseEndpoints {
     }
 
     private static JsonObject commentRow(Model m, JsonObject comment, String uname) {
-        JsonObject row = copy(comment, "crid", "uname", "content", "createdt");
+        JsonObject row = Model.copy(comment, "crid", "uname", "content", "createdt");
         addUser(m, row, Model.str(comment, "uname"));
         row.addProperty("likecount", list(comment, "likes").size());
         row.addProperty("canlike", has(list(comment, "likes"), uname) ? 0 : 1);
         row.addProperty("bountycount", list(comment, "bounties").size());
         JsonArray replylist = new JsonArray();
         for (JsonElement reply : list(comment, "replies")) {
-            JsonObject r = copy(reply.getAsJsonObject(), "uname", "content");
+            JsonObject r = Model.copy(reply.getAsJsonObject(), "uname", "content");
             addUser(m, r, Model.str(r, "uname"));
             replylist.add(r);
         }
@@ -297,13 +297,6 @@ public class CourseEndpoints {
         row.addProperty("uimgurl", user == null ? "" : Model.str(user, "uimgurl"));
     }
 
-    private static JsonObject copy(JsonObject from, String... fields) {
-        JsonObject row = new JsonObject();
-        for (String field : fields) {
-            row.addProperty(field, Model.str(from, field));
-        }
-        return row;
-    }
 
     /** A list field of a row, created empty when absent. */
     private static JsonArray list(JsonObject row, String field) {

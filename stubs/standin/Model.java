@@ -104,6 +104,15 @@ public class Model {
         return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 
+    /** A new row with the given fields of a row, each as a string ("" when absent). */
+    public static JsonObject copy(JsonObject from, String... fields) {
+        JsonObject row = new JsonObject();
+        for (String field : fields) {
+            row.addProperty(field, str(from, field));
+        }
+        return row;
+    }
+
     public static String md5(String text) {
         try {
             byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));

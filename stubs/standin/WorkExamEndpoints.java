@@ -52,7 +52,7 @@ public class WorkExamEndpoints {
                 for (JsonElement e : m.filter("contestgroups", "sid", Model.str(task, "sid"))) {
                     groups.add(groupRow(m, e.getAsJsonObject()));
                 }
-                JsonObject d = copy(task, "rcode", "rname");
+                JsonObject d = Model.copy(task, "rcode", "rname");
                 d.addProperty("isaudit", "1".equals(Model.str(task, "isaudit")) ? "1" : "0");
                 d.add("scorelist", scores(task, task));
                 d.add("grouplist", groups);
@@ -137,11 +137,11 @@ public class WorkExamEndpoints {
         JsonArray rows = new JsonArray();
         for (JsonObject log : logs) {
             if ("workrecords".equals(table)) {
-                JsonObject row = copy(log, "rid", "scode", "rdate", "dcode", "fcode", "uname");
+                JsonObject row = Model.copy(log, "rid", "scode", "rdate", "dcode", "fcode", "uname");
                 row.addProperty("sname", field(m, "stores", "scode", Model.str(log, "scode"), "sname"));
                 rows.add(row);
             } else {
-                JsonObject row = copy(log, "rid", "uname", "rdate", "fcode");
+                JsonObject row = Model.copy(log, "rid", "uname", "rdate", "fcode");
                 row.addProperty("urealname", field(m, "users", "uname", Model.str(log, "uname"), "urealname"));
                 rows.add(row);
             }
@@ -168,7 +168,7 @@ public class WorkExamEndpoints {
                     || !Model.str(log, "fcode").equals(p.get("fcode"))) {
                 continue;
             }
-            JsonObject d = copy(log, "rid", "fcode", "dcode", "scode", "uname", "rdate", "punishmentid", "punishmentvideo",
+            JsonObject d = Model.copy(log, "rid", "fcode", "dcode", "scode", "uname", "rdate", "punishmentid", "punishmentvideo",
                     "punishmentvideothumb", "punishmentvideodesc", "punishmentvideoduration");
             d.addProperty("rcode", Model.str(task, "rcode"));
             d.addProperty("rname", Model.str(task, "rname"));
@@ -238,7 +238,7 @@ public class WorkExamEndpoints {
     }
 
     private static JsonObject groupRow(Model m, JsonObject group) {
-        JsonObject row = copy(group, "gid", "gname", "issuccess");
+        JsonObject row = Model.copy(group, "gid", "gname", "issuccess");
         JsonArray stores = new JsonArray();
         double total = 0;
         for (JsonElement e : group.getAsJsonArray("storelist")) {
@@ -246,7 +246,7 @@ public class WorkExamEndpoints {
             double money = Double.parseDouble(Model.str(e.getAsJsonObject(), "smoney"));
             total += money;
             JsonObject store = m.find("stores", "scode", scode);
-            JsonObject s = copy(store == null ? new JsonObject() : store, "scode", "sname", "dcode", "fcode");
+            JsonObject s = Model.copy(store == null ? new JsonObject() : store, "scode", "sname", "dcode", "fcode");
             JsonObject owner = null;
             for (JsonElement u : m.filter("users", "scode", scode)) {
                 if (owner == null || "1".equals(Model.str(u.getAsJsonObject(), "position"))) {
@@ -278,13 +278,6 @@ public class WorkExamEndpoints {
         return item;
     }
 
-    private static JsonObject copy(JsonObject source, String... fields) {
-        JsonObject row = new JsonObject();
-        for (String field : fields) {
-            row.addProperty(field, Model.str(source, field));
-        }
-        return row;
-    }
 
     private static JsonArray one(JsonObject row) {
         JsonArray rows = new JsonArray();
