@@ -32,7 +32,7 @@ public class MessageEndpoints {
                         JsonObject row = new JsonObject();
                         row.addProperty("uname", uname);
                         row.addProperty("uimgurl", user == null ? "" : Model.str(user, "uimgurl"));
-                        row.addProperty("nickname", Model.str(member.getAsJsonObject(), "nickname"));
+                        row.addProperty("nickname", nickname(m, member.getAsJsonObject()));
                         return Replies.ok("成功", row);
                     }
                 }
@@ -97,7 +97,7 @@ public class MessageEndpoints {
                 }
                 JsonObject me = member(group, p.get("uname"));
                 row.addProperty("membercount", String.valueOf(userlist.size()));
-                row.addProperty("mynickname", me == null ? "" : Model.str(me, "nickname"));
+                row.addProperty("mynickname", me == null ? "" : nickname(m, me));
                 row.add("userlist", userlist);
                 return Replies.ok("成功", row);
             }
@@ -206,7 +206,7 @@ public class MessageEndpoints {
                     JsonObject me = member(g.getAsJsonObject(), p.get("uname"));
                     if (me != null) {
                         JsonObject row = groupRow(g.getAsJsonObject());
-                        row.addProperty("nickname", Model.str(me, "nickname"));
+                        row.addProperty("nickname", nickname(m, me));
                         rows.add(row);
                     }
                 }
@@ -304,11 +304,18 @@ public class MessageEndpoints {
         return null;
     }
 
+    /** A member's group nickname: the one they set, else their real name. */
+    static String nickname(Model m, JsonObject member) {
+        JsonObject user = m.find("users", "uname", Model.str(member, "uname"));
+        String nickname = Model.str(member, "nickname");
+        return nickname.isEmpty() && user != null ? Model.str(user, "urealname") : nickname;
+    }
+
     private static JsonObject memberRow(Model m, JsonObject member) {
         JsonObject user = m.find("users", "uname", Model.str(member, "uname"));
         JsonObject row = user == null ? new JsonObject() : ContactEndpoints.userRow(m, user);
         row.addProperty("uname", Model.str(member, "uname"));
-        row.addProperty("nickname", Model.str(member, "nickname"));
+        row.addProperty("nickname", nickname(m, member));
         return row;
     }
 

@@ -149,7 +149,7 @@ public class UserEndpoints {
                     for (String field : new String[]{"gid", "gname", "gdesc"}) {
                         row.addProperty(field, Model.str(group.getAsJsonObject(), field));
                     }
-                    row.addProperty("nickname", Model.str(member.getAsJsonObject(), "nickname"));
+                    row.addProperty("nickname", MessageEndpoints.nickname(m, member.getAsJsonObject()));
                     grouplist.add(row);
                 }
             }

@@ -33,7 +33,6 @@ public final class CourseTesting {
     public static void signIn() {
         Backend.start();
         AppUtils.getInstance().clearData();
-        AppUtils.getInstance().setCurrentFactoryCode(null);
         final HundredLoginActivity login = Robolectric.setupActivity(HundredLoginActivity.class);
         ((EditText) login.findViewById(com.lanronex.login.R.id.phoneNumber)).setText(USER);
         ((EditText) login.findViewById(com.lanronex.login.R.id.passWord)).setText("123456");

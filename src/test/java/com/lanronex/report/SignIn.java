@@ -24,7 +24,6 @@ public final class SignIn {
     public static void as(String phone) {
         Backend.start();
         AppUtils.getInstance().clearData();
-        AppUtils.getInstance().setCurrentFactoryCode(null);
         final HundredLoginActivity login = Robolectric.setupActivity(HundredLoginActivity.class);
         ((EditText) login.findViewById(R.id.phoneNumber)).setText(phone);
         ((EditText) login.findViewById(R.id.passWord)).setText("123456");

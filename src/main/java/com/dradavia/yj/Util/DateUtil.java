@@ -581,7 +581,7 @@ public class DateUtil {
 	}
 
 	/**
-	 * 年月转成请求用的 yyyy-MM，与语言无关
+	 * 时间转化成 英文月份 年份
 	 * 
 	 * @param context
 	 * @param year
@@ -589,12 +589,55 @@ public class DateUtil {
 	 */
 	public static String convertYearMonth(Context context, String year, String months) {
 		String theMonth = "";
-		// Pads months below 10, so 3 gives yyyy-03. Input already written as "03" would become
-		// "-003".
-		if (Integer.valueOf(months).intValue() < 10) {
-			theMonth = year + "-0" + months;
+		if (context.getResources().getConfiguration().locale.getLanguage().endsWith("en")) {
+			String covMonth = "";
+			switch (Integer.parseInt(months)) {
+			case 1:
+				covMonth = "Jan";
+				break;
+			case 2:
+				covMonth = "Feb";
+				break;
+			case 3:
+				covMonth = "Mar";
+				break;
+			case 4:
+				covMonth = "Apr";
+				break;
+			case 5:
+				covMonth = "May";
+				break;
+			case 6:
+				covMonth = "June";
+				break;
+			case 7:
+				covMonth = "July";
+				break;
+			case 8:
+				covMonth = "Aug";
+				break;
+			case 9:
+				covMonth = "Sept";
+				break;
+			case 10:
+				covMonth = "Oct";
+				break;
+			case 11:
+				covMonth = "Nov";
+				break;
+			case 12:
+				covMonth = "Dec";
+				break;
+			}
+			theMonth = covMonth + " " + year;
 		} else {
-			theMonth = year + "-" + months;
+			// Pads months below 10, so 3 gives yyyy-03. Input already written as "03" would become
+			// "-003".
+			if (Integer.valueOf(months).intValue() < 10) {
+				theMonth = year + "-0" + months;
+			} else {
+				theMonth = year + "-" + months;
+			}
 		}
 
 		return theMonth;

@@ -108,6 +108,7 @@ public class AppUtils {
     public void clearData() {
         uname = null;
         loginEntity = null;
+        mCurrentFactoryCode = null;
     }
 
     public List<FactoryList> getFactoryListList(){

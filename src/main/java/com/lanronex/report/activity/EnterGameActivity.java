@@ -13,6 +13,7 @@ import com.lanronex.base.utils.AppUtils;
 import com.lanronex.report.R;
 import com.lanronex.report.entity.EnterGameEntity;
 import com.lanronex.report.request.ReportService;
+import com.lanronex.report.util.ReportConstants;
 import com.dradavia.yj.Util.GsonUtils;
 import com.dradavia.yj.Util.ImageUtil;
 import com.dradavia.yj.Util.PublicUtil;
@@ -206,7 +207,7 @@ public class EnterGameActivity extends BaseActivity{
     private void doRequestActivieList() {
         if (PublicUtil.isNetworkConnected(this)) {
             showProgressDialog();
-            ReportService.getStageInfor(this, REQUEST_CODE, callBackHandler,AppUtils.getInstance().getCurrentFactoryCode(),itype);
+            ReportService.getStageInfor(this, REQUEST_CODE, callBackHandler,ReportConstants.currentFactoryCode,itype);
         } else {
             ToastUtil.showToast(this, R.string.network_not_connection);
         }

@@ -9,10 +9,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.reflect.TypeToken;
-import com.lanronex.base.utils.AppUtils;
 import com.lanronex.report.R;
 import com.lanronex.report.entity.NoInsideEntity;
 import com.lanronex.report.request.ReportService;
+import com.lanronex.report.util.ReportConstants;
 import com.dradavia.yj.Util.DateUtil;
 import com.dradavia.yj.Util.GsonUtils;
 import com.dradavia.yj.Util.PublicUtil;
@@ -252,7 +252,7 @@ public class NoInsideStoreActivity extends BaseActivity {
         // Without a network no dialog is shown, so there is nothing to dismiss.
         if (PublicUtil.isNetworkConnected(this)) {
             showProgressDialog();
-            ReportService.getNoneEnterGame(this, REQUEST_CODE, callBackHandler, sid, AppUtils.getInstance().getCurrentFactoryCode());
+            ReportService.getNoneEnterGame(this, REQUEST_CODE, callBackHandler, sid, ReportConstants.currentFactoryCode);
         } else {
             ToastUtil.showToast(this, R.string.network_not_connection);
         }
@@ -265,7 +265,7 @@ public class NoInsideStoreActivity extends BaseActivity {
         if (PublicUtil.isNetworkConnected(this)) {
             showProgressDialog();
             // Always sends the current requestMonth, so it must be set before this is called.
-            ReportService.getAllStoreList(this, REQUEST_CODE, callBackHandler, AppUtils.getInstance().getCurrentFactoryCode(), requestMonth);
+            ReportService.getAllStoreList(this, REQUEST_CODE, callBackHandler, ReportConstants.currentFactoryCode, requestMonth);
         } else {
             ToastUtil.showToast(this, R.string.network_not_connection);
         }

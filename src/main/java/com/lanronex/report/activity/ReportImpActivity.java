@@ -33,9 +33,12 @@ public class ReportImpActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_report_imp);
-        // onCreate goes straight to the main fragment; showWhatFragment is not called from this
-        // class.
-        goToMainFragment();
+        isGoToMain = getIntent().getBooleanExtra("isGoToMain", false);
+        if (isGoToMain) {
+            goToMainFragment();
+        } else {
+            showWhatFragment();
+        }
     }
 
     /**

@@ -98,7 +98,7 @@ public class HundredMainActivity extends BaseActivity implements View.OnClickLis
             return;
         }
         if (requestCode == 1) {
-            if (data != null && data.hasExtra("is_work_store")) {
+            if (data != null && data.hasExtra("have_work_plan")) {
                 mWorkFragment.getData(data.getBooleanExtra("is_work_store", true),
                         data.getBooleanExtra("have_work_plan", true));
             } else {

@@ -177,5 +177,7 @@ public class LoginFlowTest {
 
         assertNull(login("13800000021", "123456"));
         assertEquals(MAIN, login("13800000021", "newpass1").getComponent().getClassName());
+        // the seed's password again, for the tests that log in as this clerk
+        server.model().find("users", "uname", "13800000021").addProperty("upassword", standin.Model.md5("123456"));
     }
 }

@@ -92,8 +92,8 @@ public class ChatActivityTest {
     }
 
     @Test
-    public void sentMessageIsForwardedToAGroup() {
-        login("13800000011");
+    public void sentMessageIsForwardedToAGroupUnderTheSendersGroupName() {
+        login("13800000021");
         EMMessage sent = send(chat(new Intent().putExtra("userId", "13800000001_by_project")), "新品到货清单");
         final MsgForwardGroupActivity activity = open(MsgForwardGroupActivity.class,
                 new Intent().putExtra("forward_msg_id", sent.getMsgId()));
@@ -109,6 +109,6 @@ public class ChatActivityTest {
         EMMessage forwarded = group.get(group.size() - 1);
         assertEquals("新品到货清单", ((EMTextMessageBody) forwarded.getBody()).getMessage());
         assertEquals(EMMessage.ChatType.GroupChat, forwarded.getChatType());
-        assertEquals("店长", forwarded.getStringAttribute("userNick", null));
+        assertEquals("赵店员", forwarded.getStringAttribute("userNick", null));
     }
 }

@@ -47,6 +47,7 @@ public class ReportFlowTest {
     public void setUp() {
         model = Backend.start().model();
         SignIn.as("13800000011");
+        Robolectric.setupActivity(ReportImpActivity.class);
         for (JsonElement row : model.table("sales")) {
             seedSales.add(row);
         }
@@ -115,14 +116,33 @@ public class ReportFlowTest {
         assertEquals(View.VISIBLE, mine.getVisibility());
         mine.performClick();
         assertTrue(shadowOf(hub).getNextStartedActivity().getBooleanExtra("isMine", false));
+    }
 
+    @Test
+    public void superUserPicksTheFactoryThatTheReportsAskFor() {
+        JsonObject stage = new JsonObject();
+        stage.addProperty("sid", "ST09");
+        stage.addProperty("fcode", "F02");
+        stage.addProperty("itype", "1");
+        stage.addProperty("title", "南山门店冲刺赛");
+        model.table("stages").add(stage);
         SignIn.as("13800000004");
-        hub = Robolectric.setupActivity(ReportImpActivity.class);
+        ReportImpActivity chooser = Robolectric.setupActivity(ReportImpActivity.class);
+        ListView factories = chooser.findViewById(R.id.factoryListView);
+        assertEquals(2, factories.getAdapter().getCount());
+        assertEquals("东方家电", text(row(factories, 0), R.id.factoryName));
+        row(factories, 1).findViewById(R.id.rootLayout).performClick();
+        assertTrue(chooser.isFinishing());
+
+        ReportImpActivity hub = open(ReportImpActivity.class, shadowOf(chooser).getNextStartedActivity());
         List<Intent> superUser = tiles(hub);
         assertEquals(4, superUser.size());
         assertTrue(superUser.get(2).getBooleanExtra("isGurid", false));
         assertEquals("2", superUser.get(2).getStringExtra("itype"));
         assertEquals(View.GONE, hub.findViewById(com.dradavia.yj.R.id.right_tv).getVisibility());
+        EnterGameActivity stages = open(EnterGameActivity.class, superUser.get(0));
+        assertEquals("南山门店冲刺赛", text(row(loaded(stages, R.id.activeListView, 1), 0), R.id.activeName));
+        model.table("stages").remove(stage);
     }
 
     @Test
@@ -211,6 +231,7 @@ public class ReportFlowTest {
         assertEquals("滨江店", text(row(list, 0), R.id.storeName));
 
         TextView month = all.findViewById(com.dradavia.yj.R.id.right_tv);
+        assertEquals(now.getYear() + "年" + now.getMonthValue() + "月", month.getText().toString());
         month.performClick();
         PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         View earlier = ((LinearLayout) picker.getContentView().findViewById(com.dradavia.yj.R.id.contaner)).getChildAt(1);

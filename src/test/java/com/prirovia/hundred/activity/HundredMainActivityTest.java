@@ -54,7 +54,6 @@ public class HundredMainActivityTest {
     /** Logs in through the login screen and opens the main screen it starts. */
     private static HundredMainActivity open(String phone) {
         AppUtils.getInstance().clearData();
-        AppUtils.getInstance().setCurrentFactoryCode(null);
         Intent started = MeSession.login(phone, "123456");
         assertEquals(HundredMainActivity.class.getName(), started.getComponent().getClassName());
         return Robolectric.buildActivity(HundredMainActivity.class, started).setup().get();
@@ -180,6 +179,33 @@ public class HundredMainActivityTest {
         MeSession.returnResult(main, plan);
         Backend.waitFor(() -> "+添加工作记录".equals(add.getText().toString()));
         assertTrue(card.isShown());
+    }
+
+    @Test
+    public void areaManagersSavedPlanTurnsTheCardToARecord() {
+        HundredMainActivity main = open("13800000002");
+        TextView add = main.findViewById(R.id.fg_main_work_addRecord_tv);
+        Backend.waitFor(() -> add.length() > 0);
+        assertEquals("+添加区域工作计划", add.getText().toString());
+
+        add.performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(1, asked.intent.getIntExtra("add_work_data_name", 0));
+        WorkChartAddActivity plan = Robolectric.buildActivity(WorkChartAddActivity.class, asked.intent).setup().get();
+        ListView form = plan.findViewById(com.lanronex.workchart.R.id.work_chart_add_content_tv);
+        Backend.waitFor(() -> form.getAdapter() != null);
+        ((TextView) plan.findViewById(com.lanronex.workchart.R.id.work_chart_add_title_tv)).setText("华东巡店");
+        ((TextView) WorkLogScreens.row(form, 1).findViewById(com.dradavia.yj.R.id.item_lv_content_et)).setText("3");
+        ((TextView) WorkLogScreens.lastRow(form).findViewById(com.lanronex.workchart.R.id.footView_explain_et)).setText("巡了两家店");
+        ((TextView) WorkLogScreens.lastRow(form).findViewById(com.lanronex.workchart.R.id.footView_explain_2_et)).setText("去西湖店");
+        plan.findViewById(com.dradavia.yj.R.id.right_tv).performClick();
+        WorkLogScreens.confirmDialog();
+        Backend.waitFor(plan::isFinishing);
+
+        MeSession.returnResult(main, plan);
+        Backend.waitFor(() -> "+添加工作记录".equals(add.getText().toString()));
+        add.performClick();
+        assertEquals(2, shadowOf(main).getNextStartedActivityForResult().intent.getIntExtra("add_work_data_name", 0));
     }
 
     @Test

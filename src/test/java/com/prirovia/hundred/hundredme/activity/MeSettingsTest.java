@@ -131,17 +131,21 @@ public class MeSettingsTest {
     }
 
     @Test
-    public void switchCompanyStoresTheOtherFactory() {
+    public void switchedCompanyLastsUntilLogout() {
+        AppUtils.getInstance().clearData();
         loginOk("13800000004");
         SwitchFactoryActivity activity = Robolectric.setupActivity(SwitchFactoryActivity.class);
-        String current = AppUtils.getInstance().getCurrentFactoryCode();
-        int other = "F01".equals(current) ? 1 : 0;
+        assertEquals("F01", AppUtils.getInstance().getCurrentFactoryCode());
         ListView list = (ListView) activity.findViewById(R.id.switch_factory_lv);
-        shadowOf(list).performItemClick(other);
+        shadowOf(list).performItemClick(1);
 
-        assertEquals(other == 1 ? "F02" : "F01", AppUtils.getInstance().getCurrentFactoryCode());
+        assertEquals("F02", AppUtils.getInstance().getCurrentFactoryCode());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
+
+        click(Robolectric.setupActivity(SettingActivity.class), R.id.setting_exit_tv);
+        loginOk("13800000003");
+        assertEquals("F01", AppUtils.getInstance().getCurrentFactoryCode());
     }
 
     @Test
