@@ -9,8 +9,9 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * The server side of the app's parameter encryption (AESUtil.getEncryptParams): every form value
- * is AES encrypted with the shared key and Base64 encoded; names are plain.
+ * Part of the backend stand-in (stubs/standin): the server side of the app's parameter encryption
+ * (AESUtil.getEncryptParams): every form value is AES encrypted with the shared key and Base64
+ * encoded; names are plain.
  */
 public class ParamCrypto {
 

@@ -16,9 +16,10 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * fileupload/*: the file server beside the backend, where ALYHttpConn uploads. A multipart POST to
- * /fileupload/<kind> (the app uses dailytask/workrecord) keeps every file part and answers the
- * files' URLs as data; GET on such a URL (/fileupload/files/<kind>/<id>_<name>) serves the kept bytes.
+ * Part of the backend stand-in (stubs/standin). fileupload/*: the file server beside the backend,
+ * where ALYHttpConn uploads. A multipart POST to /fileupload/<kind> (the app uses
+ * dailytask/workrecord) keeps every file part and answers the files' URLs as data; GET on such a
+ * URL (/fileupload/files/<kind>/<id>_<name>) serves the kept bytes.
  */
 public class UploadEndpoints implements HttpHandler {
 

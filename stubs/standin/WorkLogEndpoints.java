@@ -11,9 +11,9 @@ import java.util.Map;
 
 /**
  * dailytask/*: part of the backend stand-in: the daily work log. Store and
- * personal day logs live in table "workrecords", area managers' in "arearecords" (shape in
- * WORKLOG_MODEL.md); field definitions in "workfields", punishment items in "punishments", the
- * help page in "workhelp". A day's row is created by its first save.
+ * personal day logs live in table "workrecords", area managers' in "arearecords"; field
+ * definitions in "workfields", punishment items in "punishments", the help page in "workhelp". A
+ * day's row is created by its first save.
  */
 public class WorkLogEndpoints {
 

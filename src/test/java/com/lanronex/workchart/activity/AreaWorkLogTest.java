@@ -73,6 +73,16 @@ public class AreaWorkLogTest {
         return extras;
     }
 
+    /** The row of the area's store list that shows the store's name, or null. */
+    private static View storeRow(ListView list, String name) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (name.equals(text(row(list, i), R.id.storeName))) {
+                return row(list, i);
+            }
+        }
+        return null;
+    }
+
     private static ListView list(Activity main) {
         return main.findViewById(R.id.work_workRecord_lv);
     }
@@ -151,10 +161,9 @@ public class AreaWorkLogTest {
         seedLog(server, "workrecords", "S02", day(0), "13800000031", "1", "滨江店计划");
         CheckWorkLogActivity stores = open(CheckWorkLogActivity.class, null);
         ListView list = stores.findViewById(R.id.storeListView);
-        Backend.waitFor(() -> list.getAdapter().getCount() == 2);
-        assertEquals("滨江店", text(row(list, 1), R.id.storeName));
+        Backend.waitFor(() -> storeRow(list, "滨江店") != null);
 
-        row(list, 1).findViewById(R.id.rootLayout).performClick();
+        storeRow(list, "滨江店").findViewById(R.id.rootLayout).performClick();
         Intent started = shadowOf(stores).getNextStartedActivity();
         assertEquals("钱店长", started.getStringExtra("read_dianzhang_realname"));
         WorkChartDetailActivity detail = open(WorkChartDetailActivity.class, started.getExtras());

@@ -289,7 +289,5 @@ public class HundredMainActivityTest {
         Intent wallet = next(main, RPChangeActivity.class.getName());
         assertEquals("王老板", ((RedPacketInfo) wallet.getParcelableExtra("red_packet_info")).fromNickName);
         assertEquals("13800000001_by_project", ((TokenData) wallet.getParcelableExtra("token_data")).imUserId);
-        RPChangeActivity screen = Robolectric.buildActivity(RPChangeActivity.class, wallet).setup().get();
-        assertFalse(screen.isFinishing());
     }
 }

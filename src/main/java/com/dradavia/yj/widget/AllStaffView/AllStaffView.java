@@ -50,13 +50,12 @@ public class AllStaffView extends LinearLayout {
     }
 
     private void initData() {
-        // mList is the same list object the adapter holds, so the refresh methods below edit the
-        // adapter's data in place.
-        List<ContactDataEntity> departList = UsertUtil.getDapartData(mContext);
-        if (departList != null) {
-            mList.addAll(departList);
+        // When non-null, mList becomes the same list object the adapter holds, so the refresh
+        // methods below edit the adapter's data in place.
+        mList = UsertUtil.getDapartData(mContext);
+        if (mList != null) {
+            mEXPListAdapter.setList(mList);
         }
-        mEXPListAdapter.setList(mList);
     }
 
     public void refreshByScode(String personPhone) {

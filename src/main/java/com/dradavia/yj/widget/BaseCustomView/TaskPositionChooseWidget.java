@@ -115,7 +115,6 @@ public class TaskPositionChooseWidget extends RelativeLayout {
 			
 			// Fewer than seven tasks are always shown in full and the toggle text is hidden.
 			if(size<7){
-				showTaskList.clear();
 				showTaskList.addAll(taskList);
 				adapter.notifyDataSetChanged();
 				bottomText.setVisibility(View.GONE);
