@@ -76,8 +76,9 @@ public class AreaWorkLogTest {
     /** The row of the area's store list that shows the store's name, or null. */
     private static View storeRow(ListView list, String name) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (name.equals(text(row(list, i), R.id.storeName))) {
-                return row(list, i);
+            View store = row(list, i);
+            if (name.equals(text(store, R.id.storeName))) {
+                return store;
             }
         }
         return null;

@@ -54,14 +54,13 @@ public class WorkLogAuditFlowTest {
 
     private static final String STORE_MANAGER = "13800000031";
 
-    /** Logs out (as SettingActivity does) and in again as another user, in factory F01. */
+    /** Logs out (as SettingActivity does) and in again as another user, who starts in factory F01. */
     private static void loginInFactory(String phone) {
         AppUtils.getInstance().clearData();
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // screens the earlier steps started; login waits for the next one
         }
         login(phone);
-        AppUtils.getInstance().setCurrentFactoryCode("F01");
     }
 
     private static Bundle extras(Intent intent) {
