@@ -48,8 +48,9 @@ public class CourseCommentTest {
         return (ListView) activity.findViewById(R.id.video_comment_lv);
     }
 
-    /** Types into the send box in the list's header and sends. */
+    /** Scrolls up to the send box in the list's header, as a user must, types into it and sends. */
     private static void send(ListView list, String comment) {
+        list.setSelection(0);
         View header = row(list, 0);
         ((EditText) header.findViewById(R.id.comment_send_message_et)).setText(comment);
         header.findViewById(R.id.comment_send_message_tv).performClick();
