@@ -377,6 +377,8 @@ public class WorkFragment extends BaseFragment {
             isStoreLog = isStore;
             if (mPositionSwitch_bt != null) {
                 mPositionSwitch_bt.setOn(!isStoreLog);
+                mWorkTitle_tv.setText((isStoreLog) ? getString(R.string.main_work_store_title)
+                        : getString(R.string.main_work_person_title));
             }
             if (mPositionPerson_tv != null) {
                 mPositionPerson_tv.setVisibility((isStoreLog) ? View.GONE : View.VISIBLE);

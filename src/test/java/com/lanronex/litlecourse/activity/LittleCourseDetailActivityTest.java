@@ -3,11 +3,14 @@ package com.lanronex.litlecourse.activity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.easemob.redpacketui.ui.activity.RPTransferActivity;
@@ -95,7 +98,7 @@ public class LittleCourseDetailActivityTest {
     }
 
     @Test
-    public void freeVideoPlaysOnItsSurfaceAndBackReportsTheWatchedTime() {
+    public void freeVideoPlaysOnItsSurfaceTurnsToFullScreenAndBackReportsTheWatchedTime() throws Exception {
         final LittleCourseDetailActivity activity = detail("C01");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.videoDetail_player_sv).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.course_detail_shang_iv).getVisibility());
@@ -106,6 +109,21 @@ public class LittleCourseDetailActivityTest {
         assertEquals("第1节", text(activity, R.id.title_tvs));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertTrue(text(activity, R.id.video_play_time_tv).compareTo("00:05") >= 0);
+
+        // The host applies the orientation that the manifest declares; Robolectric leaves it unset.
+        activity.setRequestedOrientation(activity.getPackageManager().getActivityInfo(activity.getComponentName(), 0).screenOrientation);
+        View videoArea = activity.findViewById(R.id.title_rl);
+        activity.findViewById(R.id.video_half_full_iv).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, videoArea.getLayoutParams().height);
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, videoArea.getLayoutParams().width);
+        assertEquals(View.GONE, activity.findViewById(R.id.course_detail_shang_iv).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.course_detail_bug_rl).getVisibility());
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+        assertTrue(videoArea.getLayoutParams().height != ViewGroup.LayoutParams.MATCH_PARENT);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.course_detail_shang_iv).getVisibility());
+        assertFalse(activity.isFinishing());
 
         int before = rowsBy("C01", "watches", USER);
         activity.findViewById(R.id.back_ivs).performClick();

@@ -226,6 +226,7 @@ public class HundredMainActivityTest {
         Backend.waitFor(() -> "回访老客户".equals(text(main.getWindow().getDecorView(), R.id.frag_work_manager_work_plan_tv)));
         assertEquals(View.VISIBLE, main.findViewById(R.id.frag_work_main_person_tv).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.frag_work_main_store_tv).getVisibility());
+        assertEquals(main.getString(R.string.main_work_person_title), text(main.getWindow().getDecorView(), R.id.frag_work_main_title_tv));
         assertEquals("+添加工作记录", add.getText().toString());
     }
 
