@@ -177,12 +177,14 @@ public final class WorkLogScreens {
         Backend.waitFor(() -> (list.getAdapter() != null && list.getAdapter().getCount() > 0) || empty.getVisibility() == View.VISIBLE);
     }
 
-    /** Taps the day in the date strip, turning back a week when it is not shown. */
+    /** Taps the day in the date strip, turning to the week before or after when it is not shown. */
     public static void pickDay(Activity main, String date) {
         com.lanronex.workchart.widget.CalendarFlipperView strip = main.findViewById(R.id.work_chart_main_calendar);
         if (strip.findViewWithTag(date) == null) {
+            android.view.ViewGroup week = (android.view.ViewGroup) ((android.view.ViewGroup) strip.getChildAt(0)).getChildAt(0);
+            float endX = date.compareTo((String) week.getChildAt(0).getTag()) < 0 ? 300 : -300;
             strip.onFling(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0),
-                    android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, 300, 0, 0), 2000, 0);
+                    android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, endX, 0, 0), 2000, 0);
         }
         ListView list = main.findViewById(R.id.work_workRecord_lv);
         if (list.getAdapter() != null) {
