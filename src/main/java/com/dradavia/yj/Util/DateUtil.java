@@ -76,8 +76,9 @@ public class DateUtil {
 		SimpleDateFormat dateFormater = new SimpleDateFormat("yyyy-MM-dd");
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(formartDate(currentData));
-		// Moves within the week as the default locale's Calendar defines it, so the start is
+		// Weeks run Sunday to Saturday whatever the default locale's first day, so the start is
 		// Sunday of that week.
+		cal.setFirstDayOfWeek(Calendar.SUNDAY);
 		cal.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
 		return dateFormater.format(cal.getTime());
 	}
@@ -88,7 +89,8 @@ public class DateUtil {
 		Calendar cal = Calendar.getInstance();
 
 		cal.setTime(formartDate(currentData));
-		// The maximum DAY_OF_WEEK is Saturday, so this is the Saturday of the same week.
+		// The maximum DAY_OF_WEEK is Saturday, so this is the Saturday of the same Sunday-first week.
+		cal.setFirstDayOfWeek(Calendar.SUNDAY);
 		cal.set(Calendar.DAY_OF_WEEK, cal.getActualMaximum(Calendar.DAY_OF_WEEK));
 		return dateFormater.format(cal.getTime());
 	}
@@ -476,7 +478,7 @@ public class DateUtil {
         cal.setTime(myFormatter.parse(endData));
         long time2 = cal.getTimeInMillis();
         // Whole-day difference between the two midnights.
-        long between_days=(time2 - time1) / (1000 * 3600 * 24);
+        long between_days=Math.round((double) (time2 - time1) / (1000 * 3600 * 24));
         int days = Integer.parseInt(String.valueOf(between_days));
         // Counts are inclusive on both ends. 2017-11-01 to 2017-11-03 gives 2 + 1 = 3. Reversed,
         // -2 becomes -3, so the magnitude matches.
