@@ -86,13 +86,10 @@ public class CommonChooseDepartActivity extends BaseActivity {
             @Override
             public void run() {
                 List<ContactDataEntity> list=UsertUtil.getDapartData(CommonChooseDepartActivity.this);
-                // This runs on a worker thread and fills the list the adapter already holds; the
-                // adapter is only notified later, on the main thread, through mHandler. Nothing is
+                // This runs on a worker thread and hands the loaded list to mHandler, which fills
+                // the adapter's list and notifies it on the main thread. Nothing is
                 // stored before the address book was loaded.
-                if (list != null) {
-                    mData.addAll(list);
-                }
-                mHandler.sendEmptyMessage(1);
+                mHandler.obtainMessage(1, list).sendToTarget();
             }
         });
     }
@@ -124,6 +121,9 @@ public class CommonChooseDepartActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             if (msg.what==1){
                 dismissProgressDialog();
+                if (msg.obj != null) {
+                    mData.addAll((List<ContactDataEntity>) msg.obj);
+                }
                 mAdapter.notifyDataSetChanged();
             }
         }
