@@ -128,12 +128,9 @@ public class BaseDynamicListAdapter extends BaseAdapter {
             viewHolder.content_et.setVisibility(View.GONE);
         }
 
-        // Editors are only disabled here and never re-enabled, so a recycled row keeps whatever
-        // state an earlier bind left.
-        if (mIsOnlyShow) {
-            viewHolder.content_multi_et.setEnabled(false);
-            viewHolder.content_et.setEnabled(false);
-        }
+        // Editors are enabled or disabled on every bind, so a recycled row follows the current mode.
+        viewHolder.content_multi_et.setEnabled(!mIsOnlyShow);
+        viewHolder.content_et.setEnabled(!mIsOnlyShow);
         // A new listener is set on every bind so the captured rtype and position always match the
         // current row.
         viewHolder.rootView.setOnClickListener(new View.OnClickListener() {
