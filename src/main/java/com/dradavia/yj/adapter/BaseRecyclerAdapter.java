@@ -53,8 +53,8 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
 
     public void setHeaderView(View headerView) {
         this.headerView = headerView;
-        // Must be called before data arrives or while datas is non-empty; getItemCount does not
-        // count the header.
+        // Must be called before data arrives or while datas is non-empty; getItemCount counts the
+        // header only when datas is non-empty.
         notifyItemInserted(0);
     }
     public void setFooterView(View footerView){
@@ -65,8 +65,10 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     }
     public void removedFooterView() {
         if(footerView != null){
-            // footerView is left set, so getItemCount still counts it after this notification.
-            notifyItemRemoved(getItemCount() - 1);
+            // footerView is cleared before notifying, so getItemCount no longer counts it.
+            int footerPosition = getItemCount() - 1;
+            footerView = null;
+            notifyItemRemoved(footerPosition);
         }
     }
 
@@ -78,8 +80,8 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
 	@Override
 	public int getItemCount() {
 		// An empty list shows nothing, not even the footer. Example: 5 items plus footer give 6;
-		// the header is never added in.
-		return (datas.size() == 0) ? 0 : (footerView != null) ? datas.size() + 1 : datas.size();
+		// a header adds one more.
+		return (datas.size() == 0) ? 0 : datas.size() + (headerView != null ? 1 : 0) + (footerView != null ? 1 : 0);
 	}
 
     public void setDataList(List<T> datas){
@@ -173,11 +175,10 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         super.onViewAttachedToWindow(holder);
 
 		ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
-        // In staggered grids the first and last positions are made full-span, whether or not they
-        // are a header or footer.
-        if(lp != null && lp instanceof StaggeredGridLayoutManager.LayoutParams
-                    && (holder.getLayoutPosition() == 0 || holder.getLayoutPosition() == getItemCount() - 1) ){
-            ((StaggeredGridLayoutManager.LayoutParams)lp).setFullSpan(true);
+        // In staggered grids only the header and footer are full-span; other rows are reset.
+        if(lp != null && lp instanceof StaggeredGridLayoutManager.LayoutParams){
+            int viewType = holder.getItemViewType();
+            ((StaggeredGridLayoutManager.LayoutParams)lp).setFullSpan(viewType == TYPE_HEADER || viewType == TYPE_FOOTER);
         }
     }
 }
