@@ -196,6 +196,7 @@ public class HttpPostConn {
 				}
 			}
 		} catch (Exception e) {
+			callback.onComplete(requestCode, HttpStatus.SC_NOT_FOUND, "Error", true);
 		}
 	}
 
@@ -269,6 +270,7 @@ public class HttpPostConn {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			callback.onComplete(requestCode, HttpStatus.SC_NOT_FOUND, "Error", true);
 		}
 	}
 
