@@ -50,12 +50,13 @@ public class AllStaffView extends LinearLayout {
     }
 
     private void initData() {
-        // When non-null, mList becomes the same list object the adapter holds, so the refresh
-        // methods below edit the adapter's data in place.
-        mList = UsertUtil.getDapartData(mContext);
-        if (mList != null) {
-            mEXPListAdapter.setList(mList);
+        // mList becomes the same list object the adapter holds (the stored data when present), so
+        // the refresh methods below edit the adapter's data in place.
+        List<ContactDataEntity> data = UsertUtil.getDapartData(mContext);
+        if (data != null) {
+            mList = data;
         }
+        mEXPListAdapter.setList(mList);
     }
 
     public void refreshByScode(String personPhone) {
