@@ -278,11 +278,11 @@ public class IconShowWidget extends View{
         // Spare width split over the size-1 gaps between item pairs. Example: width 1080, paddings
         // 15 each side, 6 pairs of 90 px bars gives (1050 - 1080) / 5 = -6, so the loop below
         // narrows the bars.
-        paddingAmong = (canUseSpace - itemWidth*size*2)/(size-1);
+        paddingAmong = (canUseSpace - itemWidth*size*2)/Math.max(size-1,1);
         // Bars shrink by 5dp per pass until each gap is at least 10 px.
         while (paddingAmong < 10){
             itemWidth = itemWidth - DimenUtils.dip2px(getContext(),5);
-            paddingAmong = (canUseSpace - itemWidth*size*2)/(size-1);
+            paddingAmong = (canUseSpace - itemWidth*size*2)/Math.max(size-1,1);
         }
     }
 }
