@@ -117,9 +117,15 @@ public class SearchView extends RelativeLayout implements View.OnClickListener
 							{
 								String content = et_searchContent.getText().toString();
 								ib_delete.setVisibility(View.VISIBLE);
-								// Any text change, clearing included, turns the button to search
-								// mode. Nothing in this class sets it back to "取消".
-								tv_cancel.setText("搜索");
+								// A text change turns the button to search mode; clearing the
+								// text sets it back to "取消".
+								if (content.length() == 0)
+									{
+										tv_cancel.setText("取消");
+									} else
+									{
+										tv_cancel.setText("搜索");
+									}
 							}
 
 						@Override
