@@ -99,6 +99,27 @@ public class SwitchImgWidget<T> extends RelativeLayout
 				this(context, null);
 			}
 
+		@Override
+		protected void onAttachedToWindow()
+			{
+				super.onAttachedToWindow();
+				if (mHandler != null && mTask != null)
+					{
+						mHandler.removeCallbacks(mTask);
+						mHandler.postDelayed(mTask, mIntervalTime);
+					}
+			}
+
+		@Override
+		protected void onDetachedFromWindow()
+			{
+				if (mHandler != null)
+					{
+						mHandler.removeCallbacksAndMessages(null);
+					}
+				super.onDetachedFromWindow();
+			}
+
 		public void setImageHeight(float xy){
 			rootLayouts.setmRatio(xy);
 		}
@@ -111,12 +132,21 @@ public class SwitchImgWidget<T> extends RelativeLayout
 				if (mListener == null)
 					return;
 
+				// Stops timers left from any earlier data before building again.
+				if (mHandler != null)
+					{
+						mHandler.removeCallbacksAndMessages(null);
+					}
+				mTask = null;
+
 				if (data == null || data.size() == 0)
 					{
 						mRootView.setVisibility(GONE);
 					} else
 					{
 						mRootView.setVisibility(VISIBLE);
+						mDatas.clear();
+						mPointContainer.removeAllViews();
 						mDataSize = data.size();
 
 						if (mDataSize == 1)
