@@ -109,12 +109,13 @@ public class TaskPositionChooseWidget extends RelativeLayout {
 			for(int i=0;i<size;i++){
 				if(taskLists.get(i).isSelected()){
 					currentSelectedEntity = taskLists.get(i);
-					currentPosition=i;
+					currentPosition=taskList.size()-size+i;
 				}
 			}
 			
 			// Fewer than seven tasks are always shown in full and the toggle text is hidden.
 			if(size<7){
+				showTaskList.clear();
 				showTaskList.addAll(taskList);
 				adapter.notifyDataSetChanged();
 				bottomText.setVisibility(View.GONE);
