@@ -60,6 +60,7 @@ public class BaseHtmlView extends LinearLayout {
     }
 
     public void setHtmlData(String htmlData) {
+        mImgUrls.clear();
 
         MyImageGetter imageGetter = new MyImageGetter(mContext,mDesc_tv);
         MyTagHandler tagHandler = new MyTagHandler(mContext);
@@ -112,8 +113,8 @@ public class BaseHtmlView extends LinearLayout {
             public ClickableImage(Context context, String url) {
                 this.context = context;
                 this.url = url;
-                // Every span appends its URL. The list is never cleared, so it grows across
-                // setHtmlData calls, and a repeated URL maps to its first index.
+                // Every span appends its URL. The list is cleared at each setHtmlData call,
+                // and a repeated URL maps to its first index.
                 mImgUrls.add(url);
             }
 
