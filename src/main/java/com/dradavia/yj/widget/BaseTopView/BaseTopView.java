@@ -227,7 +227,7 @@ public class BaseTopView extends RelativeLayout {
     public void hideBackImg(boolean isHide) {
         // INVISIBLE keeps both views' space in the layout, so the title does not shift.
         back_iv.setVisibility(isHide ? View.INVISIBLE : View.VISIBLE);
-        right_tv.setVisibility(!isHide ? View.VISIBLE : View.INVISIBLE);
+        right_tv.setVisibility(isHide ? View.VISIBLE : View.INVISIBLE);
     }
 
     /**
