@@ -84,6 +84,23 @@ public class CarouselFigureWidget extends RelativeLayout {
         this(context,null);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mHandler != null && mTask != null && mTurnToPlayAdAapter != null && mDataSize != 1) {
+            mHandler.removeCallbacks(mTask);
+            mHandler.postDelayed(mTask, mIntervalTime);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDetachedFromWindow();
+    }
+
     /**
      * 设置数据
      *
@@ -97,7 +114,7 @@ public class CarouselFigureWidget extends RelativeLayout {
             // 数据为空时隐藏并停止轮播
             mRootView.setVisibility(GONE);
             if(mHandler != null && mTask!= null) {
-                mHandler.removeCallbacks(mTask);
+                mHandler.removeCallbacksAndMessages(null);
             }
             // 清空适配器
             if(mTurnToPlayAdAapter != null) {
@@ -108,7 +125,7 @@ public class CarouselFigureWidget extends RelativeLayout {
             mRootView.setVisibility(VISIBLE);
             // 停止上一次的轮播任务
             if(mHandler != null && mTask!= null) {
-                mHandler.removeCallbacks(mTask);
+                mHandler.removeCallbacksAndMessages(null);
             }
 
             // 设置图片
@@ -175,8 +192,8 @@ public class CarouselFigureWidget extends RelativeLayout {
                 // with 3 views: 25000 - 25000 % 3 - 1 = 24998, and 24999 % 3 = 0.
                 int pos = mMaxValue / 2 - (mMaxValue / 2) % mDatas.size() - 1;
                 mViewPager.setCurrentItem(pos);
-                // A fresh handler and task are created on every call; only the previous task was
-                // removed above.
+                // A fresh handler and task are created on every call; everything pending on the
+                // previous handler was removed above.
                 mHandler = new Handler();
                 mTask = new TurnToPlayTask();
                 // A single extra advance one second after loading, separate from the repeating
