@@ -22,8 +22,8 @@ public class ChoosePhotoPopupWindow extends PopupWindow implements View.OnClickL
     private View lines;
     private Context mContext;
     /**
-     * Backdrop window created anew on every showPopWindow call and only ever dismissed by the
-     * delayed task in the dismiss listener.
+     * Backdrop window created anew on every showPopWindow call and dismissed by the delayed task
+     * in the dismiss listener, or when it is replaced by a new backdrop.
      */
     private android.widget.PopupWindow photoBackMenu;
     private Handler mHandler;
@@ -110,6 +110,10 @@ public class ChoosePhotoPopupWindow extends PopupWindow implements View.OnClickL
     }
 
     private void initBackGroudView(View parent) {
+        mHandler.removeCallbacksAndMessages(null);
+        if (photoBackMenu != null && photoBackMenu.isShowing()) {
+            photoBackMenu.dismiss();
+        }
         View windowBackView = new View(mContext);
         windowBackView.setBackgroundColor(mContext.getResources().getColor(R.color.photo_background));
         photoBackMenu = new android.widget.PopupWindow(windowBackView,
