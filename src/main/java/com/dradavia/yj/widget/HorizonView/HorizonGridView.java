@@ -108,6 +108,7 @@ public class HorizonGridView extends FrameLayout {
         if (list == null) {
             setVisibility(GONE);
         } else {
+            setVisibility(VISIBLE);
             int size = list.size();
             // Four or fewer items are laid out as four columns. This value stays in effect for
             // later lists.
