@@ -108,13 +108,15 @@ public class HorizonPagerView extends RelativeLayout implements GestureDetector.
             mWorkPlan_vf.removeAllViews();
             return;
         }
+        mPoint_ll.removeAllViews();
+        mWorkPlan_vf.removeAllViews();
+        mSelectPager = 0;
         // Page count rounds up, e.g. 9 items give ceil(2.25) = 3 pages.
         mViewFlipperSize = (int) Math.ceil(data.size()/4.0f);
         mPoint_ll.setVisibility(mViewFlipperSize == 1 ? GONE : VISIBLE);
         // A single page shows no dots.
         if (mViewFlipperSize != 1) {
-            // Dots are appended without clearing existing ones, and pages below are added
-            // likewise, so calling setData twice accumulates them. The first dot starts wide to
+            // Dots and pages from an earlier call were cleared above. The first dot starts wide to
             // match page 0.
             for (int i = 0; i < mViewFlipperSize; i++) {
                 View point = new View(mContext);
