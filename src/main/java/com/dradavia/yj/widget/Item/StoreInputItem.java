@@ -70,7 +70,7 @@ public class StoreInputItem extends RelativeLayout {
 
     // Switches the input to wrapping multi-line text
     public void setInputType() {
-        rightEditText.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        rightEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         rightEditText.setSingleLine(false);
         rightEditText.setHorizontallyScrolling(false);
     }
