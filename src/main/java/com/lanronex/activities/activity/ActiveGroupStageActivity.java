@@ -230,11 +230,13 @@ public class ActiveGroupStageActivity extends BaseActivity{
             }else {
                 //拼团中
                 signUpLayout.setVisibility(View.GONE);
+                alreadyIn.setVisibility(View.VISIBLE);
+                joinGroupName.setVisibility(View.VISIBLE);
                 gridGroup.setListDatas(grouplist,stageEntity.getMystatus(), stageEntity.getMygroup(), false);
             }
             joinGroupName.setText(stageEntity.getMygroup());
-            // The "already in" label is only hidden when mygroup is empty; it is never made
-            // visible again here, so it stays hidden after the sign-up branch hides it.
+            // The "already in" label is hidden when mygroup is empty; otherwise it keeps the
+            // visibility set by the status branch above.
             if (TextUtils.isEmpty(stageEntity.getMygroup())){
                 alreadyIn.setVisibility(View.GONE);
             }

@@ -112,6 +112,8 @@ public class SignUpFlowTest {
         until(() -> "已报名".equals(text(page, R.id.activeStatus)));
         assertEquals(View.GONE, page.findViewById(R.id.signUpLayout).getVisibility());
         assertEquals("东风队", text(page, R.id.joinGroupName));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.joinGroupName).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.alreadyIn).getVisibility());
         AdapterView<?> grid = page.findViewById(com.dradavia.yj.R.id.view_horizon_gv);
         assertEquals(2, grid.getAdapter().getCount());
         assertTrue(text(row(grid, 0), R.id.groupNumber).contains("1"));
