@@ -129,11 +129,15 @@ public class EntryGameStoreActivity extends BaseActivity {
     }
 
     private void doRequestStoreRank() {
-        // When offline, only a toast is shown and no request is sent.
+        // When offline, no request is sent; the pull is ended and a toast is shown.
         if (PublicUtil.isNetworkConnected(this)) {
             showProgressDialog();
             ActivitiService.getStoreList(this, REQUEST_STORE_LIST_CODE, callBackHandler, sid, aPageBegin, aPageSize);
         } else {
+            if (!isRefresh) {
+                aPageBegin -= 1;
+            }
+            refresh_layout.onRefreshComplete();
             ToastUtil.showToast(this, R.string.network_not_connection);
         }
     }
@@ -154,6 +158,9 @@ public class EntryGameStoreActivity extends BaseActivity {
                             }.getType());
                             if (data != null) {
                                 if (data.isFaile()) {
+                                    if (!isRefresh) {
+                                        aPageBegin -= 1;
+                                    }
                                     ToastUtil.showToast(EntryGameStoreActivity.this, data.getMsg());
                                 } else {
                                     // A successful but empty answer leaves the current list
@@ -187,6 +194,10 @@ public class EntryGameStoreActivity extends BaseActivity {
         @Override
         public void onFail(int requestCode, String response) {
             dismissProgressDialog();
+            refresh_layout.onRefreshComplete();
+            if (!isRefresh) {
+                aPageBegin -= 1;
+            }
             // The failure text is shown raw as the toast.
             Toast.makeText(EntryGameStoreActivity.this, response, Toast.LENGTH_SHORT).show();
         }
