@@ -156,6 +156,7 @@ public class AppUtils {
     }
 
     public List<StoreDataEntity> getStoreDataEntityList(){
+        getLoginEntity();
         return storeDataEntityList;
     }
 
