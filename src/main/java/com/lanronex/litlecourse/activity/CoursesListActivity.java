@@ -155,7 +155,7 @@ public class CoursesListActivity extends BaseActivity {
                     return;
                 } else {
                     mCourse_lv.addFooterView(mFootView, null, false);
-                    // Advanced before the call, and not rolled back if the request fails.
+                    // Advanced before the call, and rolled back if the request fails.
                     mPageId++;
                 }
             } else {
@@ -201,8 +201,13 @@ public class CoursesListActivity extends BaseActivity {
 
         @Override
         public void onFail(int requestCode, String msg) {
-            // On failure mIsRequestMore stays true and the footer stays in place, so the scroll
-            // listener makes no further requests.
+            // On failure of a next-page request the flag is cleared, the footer removed and the
+            // page id rolled back, so scrolling can request the same page again.
+            if (requestCode == REQUEST_GET_COURSE_LIST && mIsRequestMore) {
+                mIsRequestMore = false;
+                mCourse_lv.removeFooterView(mFootView);
+                mPageId--;
+            }
             ToastUtil.showToast(getApplicationContext(),msg);
             dismissProgressDialog();
         }
