@@ -190,9 +190,9 @@ public class LittleCourseDetailActivity extends BaseActivity implements View.OnC
                         mVoicePlayer.pause();
                     else
                         mVoicePlayer.start();
-                    // The state passed here is the one from before the toggle, so the widget
-                    // receives true right after playback was paused.
-                    mCourseType_widget.setVoicePlay(oldVoice);
+                    // The state passed here is the one after the toggle, so the widget
+                    // receives false right after playback was paused.
+                    mCourseType_widget.setVoicePlay(!oldVoice);
                 }
             }
 
@@ -514,6 +514,7 @@ public class LittleCourseDetailActivity extends BaseActivity implements View.OnC
                 @Override
                 public void onPrepared(MediaPlayer mp) {
                     upDateVoiceTime(mVoicePlayer.getDuration());
+                    mEnableUpdateProgress = true;
                     // The ticker is removed before it is posted, so preparing a new track does not
                     // start a second once-per-second chain.
                     mTimerHandler.removeCallbacks(mVoiceTimeTask);
@@ -558,6 +559,7 @@ public class LittleCourseDetailActivity extends BaseActivity implements View.OnC
                 int ms = seekBar.getProgress();
                 // The seek is applied only when the finger is lifted, not while dragging.
                 mVoicePlayer.seekTo(ms);
+                mEnableUpdateProgress = true;
             }
         });
     }
@@ -565,7 +567,7 @@ public class LittleCourseDetailActivity extends BaseActivity implements View.OnC
     Runnable mVoiceTimeTask = new Runnable() {
         @Override
         public void run() {
-            if (mVoicePlayer != null && mVoicePlayer.isPlaying()) {
+            if (mVoicePlayer != null && mVoicePlayer.isPlaying() && mEnableUpdateProgress) {
                 updateVoiceProgress(mVoicePlayer.getCurrentPosition());
             }
             // The task reposts itself every second even while paused. It only stops when it is
@@ -638,11 +640,13 @@ public class LittleCourseDetailActivity extends BaseActivity implements View.OnC
     // 更新播放信息
     private void changeWindowUI() {
         // Landscape stretches the video area to full screen and hides the buy and reward controls.
-        // Portrait restores the size calculated in setPlayerWidthHeight and shows the footer
-        // again.
+        // Portrait restores the size calculated in setPlayerWidthHeight, or the area's own size
+        // for a video that needed none, and shows the footer again.
         if (isLandscape) {
             mMatchLp = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+            if (mlp == null)
+                mlp = (RelativeLayout.LayoutParams) mTitle_rl.getLayoutParams();
             mTitle_rl.setLayoutParams(mMatchLp);
             mDetailBug_rl.setVisibility(View.GONE);
             mDetailShang_iv.setVisibility(View.GONE);
@@ -654,7 +658,7 @@ public class LittleCourseDetailActivity extends BaseActivity implements View.OnC
     }
 
     private void startToPlay() {
-        // The wake lock is taken on each start. It is only released in onDestroy.
+        // The wake lock is taken on each start. It is released in onPause and onDestroy.
         acquireWakeLock();
         initPlayer();
         // Playback always starts from the first directory entry. Later entries are reached through
@@ -782,7 +786,7 @@ public class LittleCourseDetailActivity extends BaseActivity implements View.OnC
     Runnable mRunnable = new Runnable() {
         @Override
         public void run() {
-            if (mPlayer != null && mPlayer.isPlaying()) {
+            if (mPlayer != null && mPlayer.isPlaying() && mEnableUpdateProgress) {
                 update_progress(mPlayer.getCurrentPosition());
             }
             // The task reposts itself every second whether or not the video is playing. It is
@@ -804,11 +808,14 @@ public class LittleCourseDetailActivity extends BaseActivity implements View.OnC
     @Override
     protected void onResume() {
         super.onResume();
-        // Playback resumes only if it was paused for the lifecycle or by the user, and not after
-        // the screen was stopped by going back.
-        if (mPlayer != null && !isStopPlayer && isPausePlayer) {
+        // Playback resumes only if it was paused for the lifecycle and not by the user, and not
+        // after the screen was stopped by going back.
+        if (mPlayer != null && !isStopPlayer && isPausePlayer && !mStartStop_iv.isSelected()) {
             isPausePlayer = false;
             mPlayer.play();
+        }
+        if (mPlayer != null && !isStopPlayer) {
+            acquireWakeLock();
         }
     }
 
@@ -821,6 +828,7 @@ public class LittleCourseDetailActivity extends BaseActivity implements View.OnC
                 isPausePlayer = true;
             }
         }
+        releaseWakeLock();
         super.onPause();
     }
 
@@ -948,6 +956,7 @@ public class LittleCourseDetailActivity extends BaseActivity implements View.OnC
             if (mPlayer != null) {
                 // isPlayerPlay is what allows full-screen switching in mFull_iv.
                 isPlayerPlay = true;
+                mEnableUpdateProgress = true;
                 upDataTotalDuration(mPlayer.getDuration());
                 mTimerHandler.removeCallbacks(mRunnable);
                 mTimerHandler.postDelayed(mRunnable, 1000);

@@ -193,6 +193,7 @@ public class LittleCourseDetailActivityTest {
         until(() -> text(activity, R.id.voice_play_time_tv).equals("00:01"));
 
         activity.findViewById(R.id.widget_type_voice_startStop_iv).performClick();
+        assertFalse(activity.findViewById(R.id.widget_type_voice_startStop_iv).isSelected());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals("00:01", text(activity, R.id.voice_play_time_tv));
 
