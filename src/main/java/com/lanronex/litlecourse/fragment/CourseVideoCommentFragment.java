@@ -189,6 +189,7 @@ public class CourseVideoCommentFragment extends BaseFragment {
         // once the views are ready.
         if(mData != null) {
             mCId = mData.cid;
+            mCommentList.clear();
             initCommentView(mData.commentlist);
         }
     }
@@ -307,6 +308,7 @@ public class CourseVideoCommentFragment extends BaseFragment {
             // A refresh resets the page to 1 and drops old rows, so results appended on success do
             // not duplicate them.
             mCommentList.clear();
+            mCommentAdapter.notifyDataSetChanged();
             mEmpty_tv.setText(getResources().getString(R.string.loadingText));
             mPageId = 1;
             mHasNoMore = false;
@@ -335,8 +337,12 @@ public class CourseVideoCommentFragment extends BaseFragment {
 
         @Override
         public void onFail(int requestCode, String msg) {
-            // On failure mIsRequestMore is not reset and mPageId stays incremented. Loading more
-            // stays blocked until doRequestGetCommentData(false) runs again.
+            // On a failed load-more, mIsRequestMore is reset and mPageId is restored so the same
+            // page can be requested again.
+            if(requestCode == REQUEST_GET_COMMENT_CODE && mIsRequestMore) {
+                mIsRequestMore = false;
+                mPageId--;
+            }
             ToastUtil.showToast(mContext,msg);
             dismissProgressDialog();
         }
