@@ -126,14 +126,17 @@ public class LittleCourseMainFragment extends BaseFragment {
                 MainCourseEntity mainData = ServiceCallBackUtil.callBackResult(result, MainCourseEntity.class, mContext);
                 if (mainData != null && mainData.data != null && mainData.data.size() > 0) {
                     MainCourseEntity.MainCourseDataItem item = mainData.data.get(0);
+                    mHomeList.clear();
                     if (item.homelist != null) {
                         mHomeList.addAll(item.homelist);
                     }
                     mHome_widget.setData(mHomeList);
+                    mLabelList.clear();
                     if (item.labellist != null) {
                         mLabelList.addAll(item.labellist);
                     }
                     mLabelAdapter.notifyDataSetChanged();
+                    mClassList.clear();
                     if (item.classlist != null) {
                         mClassList.addAll(item.classlist);
                     }
