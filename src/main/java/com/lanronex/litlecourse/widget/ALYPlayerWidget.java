@@ -96,5 +96,15 @@ public class ALYPlayerWidget extends RelativeLayout {
 
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mPlayer != null) {
+            mPlayer.stop();
+            mPlayer.destroy();
+            mPlayer = null;
+        }
+    }
+
 
 }
