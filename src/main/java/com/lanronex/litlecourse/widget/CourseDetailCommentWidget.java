@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -155,6 +156,18 @@ public class CourseDetailCommentWidget extends LinearLayout implements View.OnCl
         @Override
         public BaseFragment getItem(int position) {
             return fragments[position];
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // The manager may hand back a fragment restored by tag, so keep the fields on the shown one.
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof CourseVideoDetailFragment) {
+                mVideoDetailFragment = (CourseVideoDetailFragment) item;
+            } else if (item instanceof CourseVideoCommentFragment) {
+                mVideoCommentFragment = (CourseVideoCommentFragment) item;
+            }
+            return item;
         }
     }
 
