@@ -143,7 +143,8 @@ public class CourseTypeWidget extends FrameLayout implements View.OnClickListene
             initLiveView(data);
         } else if (mData.itype == 4) {
             initOffLine(data);
-        } else if ("2".equals(mData.contenttype)) {
+        }
+        if ("2".equals(mData.contenttype)) {
             initVoice(data);
         }
     }
@@ -253,11 +254,12 @@ public class CourseTypeWidget extends FrameLayout implements View.OnClickListene
         } else {
             mData.likecount--;
         }
-        // Updates the same panel that onClick used, choosing it by contenttype.
+        // Updates every panel that shows the like state, since both share it.
         if ("2".equals(mData.contenttype)) {
             mVoice_zan_iv.setSelected(isZanVideo);
             mVoice_zan_tv.setText(mData.likecount + "");
-        } else {
+        }
+        if (mData.itype == 1 || mData.itype == 2 || !"2".equals(mData.contenttype)) {
             mNormal_zan_iv.setSelected(isZanVideo);
             mNormal_zan_tv.setText(mData.likecount + "");
         }
