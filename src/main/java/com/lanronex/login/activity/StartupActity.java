@@ -61,9 +61,12 @@ public class StartupActity extends BaseActivity implements View.OnClickListener 
                                 }
                             }
 
+                        } else {
+                            goToLogin();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        goToLogin();
                     }
                 }
             }
