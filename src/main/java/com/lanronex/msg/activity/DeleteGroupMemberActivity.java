@@ -140,9 +140,11 @@ public class DeleteGroupMemberActivity extends BaseActivity {
 
     private void searchClick() {
         keyword = searchEdit.getText().toString();
-        // isRefresh makes the next result replace the list, but aPageBegin is not reset here, so
-        // the search runs against whatever page was last loaded.
+        // isRefresh makes the next result replace the list, and aPageBegin is reset so the
+        // search starts from the first page.
+        aPageBegin = 1;
         isRefresh = true;
+        refresh_layout.setMode(PullToRefreshBase.Mode.BOTH);
         doRequestGroupMember();
     }
 
@@ -195,7 +197,10 @@ public class DeleteGroupMemberActivity extends BaseActivity {
                                 processData(response.getData());
                             }else {
                                 // An empty page while loading more means the end was reached;
-                                // pull-up is disabled until the next pull-down restores it.
+                                // pull-up is disabled until the next pull-down or search restores it.
+                                if (isRefresh) {
+                                    adapter.clearData();
+                                }
                                 if(!isRefresh){
                                     refresh_layout.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                                     ToastUtil.showToast(DeleteGroupMemberActivity.this, R.string.not_more_data);
