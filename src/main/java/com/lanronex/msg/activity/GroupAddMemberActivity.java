@@ -134,9 +134,10 @@ public class GroupAddMemberActivity extends BaseActivity implements AddMemberAda
             contactUserList.addAll(allContactUserList);
         }else {
             for (ContactUser contactUser :  allContactUserList){
-                // Case-sensitive substring match on the user name or the real name; either being
-                // null would throw here.
-                if(contactUser.getUname().contains(key) || contactUser.getUrealname().contains(key)){
+                // Case-sensitive substring match on the user name or the real name; a null name
+                // does not match.
+                if((contactUser.getUname() != null && contactUser.getUname().contains(key))
+                        || (contactUser.getUrealname() != null && contactUser.getUrealname().contains(key))){
                     contactUserList.add(contactUser);
                 }
             }
