@@ -149,7 +149,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
 
         //是否屏蔽群信息
         EMGroup emGroup = EMClient.getInstance().groupManager().getGroup(groupId);
-        boolean isBlockedMsg = emGroup.isMsgBlocked();
+        boolean isBlockedMsg = emGroup != null && emGroup.isMsgBlocked();
         if(isBlockedMsg){
             switch_pingbi.setOn(true);
         }else{
