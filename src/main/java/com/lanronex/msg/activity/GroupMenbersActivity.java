@@ -210,8 +210,9 @@ public class GroupMenbersActivity extends BaseActivity {
                 boolean needRefresh = data.getBooleanExtra("refresh", false);
                 setResult(RESULT_OK, data);
                 if (needRefresh) {
-                    // aPageBegin and isRefresh are left unchanged here. After a pull-up, this
-                    // reloads the current page and appends it rather than rebuilding the list.
+                    // The list is rebuilt from the first page rather than appended to.
+                    aPageBegin = 1;
+                    isRefresh = true;
                     doRequestGroupMember(false);
                 }
             }
@@ -292,6 +293,7 @@ public class GroupMenbersActivity extends BaseActivity {
                             });
                             dialog.setCancelable(true);
                             dialog.show();
+                            return true;
                         }
                         // Returning false lets the click listener also see the gesture.
                         return false;
@@ -354,8 +356,8 @@ public class GroupMenbersActivity extends BaseActivity {
                         intent.putExtra("refresh", true);
                         // The caller is told to refresh even if the user then leaves with back.
                         setResult(RESULT_OK, intent);
-                        // aPageBegin is not reset here, so the reload fetches whatever page was
-                        // last loaded.
+                        // The reload starts again from the first page.
+                        aPageBegin = 1;
                         isRefresh = true;
                         doRequestGroupMember(false);
                     }else {
