@@ -249,6 +249,8 @@ public class GroupPickAtActivity extends BaseActivity {
 								} else if (!isRefresh) {
 									refresh_layout.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 									ToastUtil.showToast(GroupPickAtActivity.this, R.string.not_more_data);
+								} else {
+									memberDataList.clear();
 								}
 								adapter.notifyDataSetChanged();
 							}
