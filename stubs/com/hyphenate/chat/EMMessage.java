@@ -38,7 +38,7 @@ public class EMMessage {
     }
 
     public static EMMessage createVideoSendMessage(String videoPath, String thumbPath, int lengthSec, String to) {
-        return new EMMessage(Type.VIDEO, new EMVideoMessageBody(videoPath, thumbPath), to);
+        return new EMMessage(Type.VIDEO, new EMVideoMessageBody(videoPath, thumbPath, lengthSec), to);
     }
 
     public static EMMessage createVoiceSendMessage(String path, int lengthSec, String to) {

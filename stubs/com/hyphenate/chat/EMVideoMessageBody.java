@@ -1,17 +1,19 @@
 package com.hyphenate.chat;
 
-import java.io.File;
-
 /**
- * Stand-in for a video message's body: the local video and thumbnail files.
+ * Stand-in for a video message's body: the local video and thumbnail files and the video's
+ * length in seconds.
  */
 public class EMVideoMessageBody extends EMMessageBody {
 
     private final String localUrl;
     private final String localThumb;
-    public EMVideoMessageBody(String localUrl, String localThumb) {
+    private final int duration;
+
+    public EMVideoMessageBody(String localUrl, String localThumb, int duration) {
         this.localUrl = localUrl;
         this.localThumb = localThumb;
+        this.duration = duration;
     }
 
     public String getLocalUrl() {
@@ -22,8 +24,7 @@ public class EMVideoMessageBody extends EMMessageBody {
         return localThumb;
     }
 
-    /** The size of the local video file in bytes. */
-    public long getVideoFileLength() {
-        return localUrl == null ? 0 : new File(localUrl).length();
+    public int getDuration() {
+        return duration;
     }
 }

@@ -224,9 +224,11 @@ public class MsgForwardGroupActivity extends BaseActivity {
     };
 
     protected void forwardMessage(String forward_msg_id, GroupEntity entity) {
-        // Throws if no stored message has this id; with the caller's loop, one failure stops the
-        // rest of the groups.
+        // Sends nothing if no stored message has this id.
         EMMessage forward_msg = EMClient.getInstance().chatManager().getMessage(forward_msg_id);
+        if (forward_msg == null) {
+            return;
+        }
         EMMessage.Type type = forward_msg.getType();
         switch (type) {
             case TXT: {
@@ -254,8 +256,8 @@ public class MsgForwardGroupActivity extends BaseActivity {
             case VIDEO: {
                 String videoPath = ((EMVideoMessageBody) forward_msg.getBody()).getLocalUrl();
                 String thumbPath = ((EMVideoMessageBody) forward_msg.getBody()).getLocalThumb();
-                // Cast to int, so a file length above Integer.MAX_VALUE wraps to a wrong value.
-                int videoLength = (int) ((EMVideoMessageBody) forward_msg.getBody()).getVideoFileLength();
+                // The video's duration, as the create method expects.
+                int videoLength = ((EMVideoMessageBody) forward_msg.getBody()).getDuration();
                 if (videoPath != null) {
                     File file = new File(videoPath);
                     if (!file.exists()) {
