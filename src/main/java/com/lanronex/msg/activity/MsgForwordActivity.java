@@ -272,10 +272,6 @@ public class MsgForwordActivity extends BaseActivity {
                     allUserList.addAll(friendsEntityList);
                     //备份原始数据
                     originUserList.addAll(friendsEntityList);
-                } else {
-                    // An empty or null orderlist in any container stops the whole loop and skips
-                    // notifyDataSetChanged, so any containers after it are ignored.
-                    return;
                 }
             }
             adapter.notifyDataSetChanged();
@@ -357,9 +353,11 @@ public class MsgForwordActivity extends BaseActivity {
     };
 
     protected void forwardMessage(String forward_msg_id,FriendsEntity friendsEntity) {
-        // getMessage can return null for an unknown or cleared id. getType() would then throw on
-        // the worker thread, and the success toast and finish() would never run.
+        // getMessage can return null for an unknown or cleared id, in which case nothing is sent.
         EMMessage forward_msg = EMClient.getInstance().chatManager().getMessage(forward_msg_id);
+        if (forward_msg == null) {
+            return;
+        }
         EMMessage.Type type = forward_msg.getType();
         switch (type) {
             case TXT:
@@ -388,9 +386,8 @@ public class MsgForwordActivity extends BaseActivity {
                 // 获取消息body
                 String videoPath = ((EMVideoMessageBody) forward_msg.getBody()).getLocalUrl();
                 String thumbPath = ((EMVideoMessageBody) forward_msg.getBody()).getLocalThumb();
-                // The SDK's long video length is narrowed to int, so lengths above
-                // Integer.MAX_VALUE would wrap.
-                int len = (int) ((EMVideoMessageBody) forward_msg.getBody()).getVideoFileLength();
+                // The video's duration, as the create method expects.
+                int len = ((EMVideoMessageBody) forward_msg.getBody()).getDuration();
                 if (videoPath != null) {
                     File file = new File(videoPath);
                     if (file.exists()) {
