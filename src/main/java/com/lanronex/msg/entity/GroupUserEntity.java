@@ -46,9 +46,10 @@ public class GroupUserEntity implements Parcelable {
         sname = in.readString();
         position = in.readString();
         isingroup = in.readString();
-        // Only nine fields cross a Parcel: ismyfriend and dcode are not written or read, so they
-        // come back null after parceling.
+        // ismyfriend and dcode are read last, after uweixin, matching writeToParcel.
         uweixin = in.readString();
+        ismyfriend = in.readString();
+        dcode = in.readString();
     }
 
     public String getDcode() {
@@ -168,6 +169,8 @@ public class GroupUserEntity implements Parcelable {
         parcel.writeString(position);
         parcel.writeString(isingroup);
         parcel.writeString(uweixin);
+        parcel.writeString(ismyfriend);
+        parcel.writeString(dcode);
     }
 
     /**
