@@ -112,14 +112,14 @@ public class ReportImpActivity extends BaseActivity {
 
     private void goToMainFragment() {
         reportMainFragment = new ReportMainFragment();
-        // add, not replace; calling this twice stacks fragments in the container.
-        getSupportFragmentManager().beginTransaction().add(R.id.container, reportMainFragment).commit();
+        // replace, so a fragment restored into the container after a rotation is not stacked under it.
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, reportMainFragment).commit();
     }
 
     private void goToChooseFactoryFragment(List<FactoryEntity> factoryEntityList) {
         chooseFactoryFragment = new ChooseFactoryFragment();
         chooseFactoryFragment.setFactoryEntity(factoryEntityList);
-        getSupportFragmentManager().beginTransaction().add(R.id.container, chooseFactoryFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, chooseFactoryFragment).commit();
     }
 
 }

@@ -127,7 +127,11 @@ public class ReportFlowTest {
         stage.addProperty("title", "南山门店冲刺赛");
         model.table("stages").add(stage);
         SignIn.as("13800000004");
-        ReportImpActivity chooser = Robolectric.setupActivity(ReportImpActivity.class);
+        // turned as a rotation turns it: the restored list is the only one and still holds the factories
+        org.robolectric.android.controller.ActivityController<ReportImpActivity> turned =
+                Robolectric.buildActivity(ReportImpActivity.class).setup().recreate();
+        ReportImpActivity chooser = turned.get();
+        assertEquals(1, chooser.getSupportFragmentManager().getFragments().size());
         ListView factories = chooser.findViewById(R.id.factoryListView);
         assertEquals(2, factories.getAdapter().getCount());
         assertEquals("东方家电", text(row(factories, 0), R.id.factoryName));
