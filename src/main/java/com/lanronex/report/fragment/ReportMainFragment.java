@@ -78,6 +78,7 @@ public class ReportMainFragment extends BaseFragment {
 
     private void initData() {
         String workTitle[] = getResources().getStringArray(R.array.report_gv_title);
+        itemList.clear();
         // Each tile takes its icon, target class and title from the same index, so all three
         // tables must stay in the same order.
         for (int i = 0; i < sWorkIconId.length; i++) {
