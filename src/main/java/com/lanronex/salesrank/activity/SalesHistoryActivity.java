@@ -208,8 +208,8 @@ public class SalesHistoryActivity extends BaseActivity implements View.OnClickLi
                             ToastUtil.showToast(SalesHistoryActivity.this, responseEntity.getMsg());
                         } else {
                             if (responseEntity != null) {
-                                // An empty data list leaves the previous total and rows on screen,
-                                // including a stale range's results.
+                                // An empty data list clears the previous total and rows and shows
+                                // the no-data text.
                                 if (PublicUtil.isNotEmpty(responseEntity.getData())) {
                                     daylySalesList.clear();
                                     SalesDetailsEntity details = responseEntity.getData().get(0);
@@ -226,6 +226,11 @@ public class SalesHistoryActivity extends BaseActivity implements View.OnClickLi
                                     } else {
                                         noMoreData.setVisibility(View.GONE);
                                     }
+                                } else {
+                                    daylySalesList.clear();
+                                    salesValue.setRightText("");
+                                    adapter.notifyDataSetChanged();
+                                    noMoreData.setVisibility(View.VISIBLE);
                                 }
                             }
                         }
