@@ -137,8 +137,8 @@ public class StoreStyleFragment extends BaseFragment{
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-                // The page number is raised before the reply arrives and is not lowered on
-                // failure, so a failed load-more skips that page on the next pull.
+                // The page number is raised before the reply arrives and is lowered again on
+                // failure, so a failed load-more retries that page on the next pull.
                 aPageBegin++ ;  //加载更多
                 isRefresh =false ;
                 doRequestStore();
@@ -147,8 +147,8 @@ public class StoreStyleFragment extends BaseFragment{
     }
 
     /**
-     * With no network only a toast is shown, so the pull-to-refresh spinner is never completed on
-     * this path.
+     * With no network only a toast is shown and the pull-to-refresh spinner is completed on this
+     * path.
      */
     private void doRequestStore(){  //请求门店风采数据
         if (PublicUtil.isNetworkConnected(mContext)) {
@@ -172,6 +172,10 @@ public class StoreStyleFragment extends BaseFragment{
              */
             StoreStyleService.getStoreStyleList(mContext,REQUEST_LIST_CODE,callBackHandler,AppUtils.getInstance().getCurrentFactoryCode(),sid,"",aPageBegin,aPageSize);
         } else {
+            if(!isRefresh){
+                aPageBegin-- ;
+            }
+            refresh_layout.onRefreshComplete();
             ToastUtil.showToast(mContext, R.string.network_not_connection);
         }
     }
@@ -188,6 +192,9 @@ public class StoreStyleFragment extends BaseFragment{
                         }.getType());
                         if (responseEntity != null) {
                             if (responseEntity.isFaile()) {  //服务器返回错误信息
+                                if(!isRefresh){
+                                    aPageBegin-- ;
+                                }
                                 ToastUtil.showToast(mContext, responseEntity.getMsg());
                             } else {
                                 if (responseEntity.getData() != null && PublicUtil.isNotEmpty(responseEntity.getData())) {  //解析成功且服务器返回数据不为空
@@ -226,6 +233,9 @@ public class StoreStyleFragment extends BaseFragment{
         @Override
         public void onFail(int requestCode, String msg) {
             refresh_layout.onRefreshComplete();
+            if(!isRefresh){
+                aPageBegin-- ;
+            }
             Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
         }
     };
