@@ -238,6 +238,7 @@ public class RecordVideoActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void openCamara() {
+        releaseCamera();
         try {
             if (initCamera()) {
                 mCamera.lock();
@@ -724,7 +725,13 @@ public class RecordVideoActivity extends BaseActivity implements View.OnClickLis
         VideoEntity videoEntity = null;
         String[] projects = {MediaStore.MediaColumns._ID, MediaStore.MediaColumns.TITLE, MediaStore.MediaColumns.DATA,
                 MediaStore.MediaColumns.DURATION, MediaStore.MediaColumns.SIZE};
+        if (uri == null) {
+            return videoEntity;
+        }
         Cursor cursor = this.getContentResolver().query(uri, projects, null, null, null);
+        if (cursor == null) {
+            return videoEntity;
+        }
         // The entity stays null when the scanned uri gives no row. Callers then skip the
         // selectedVideoList extra.
         if (cursor.moveToFirst()) {
