@@ -234,11 +234,11 @@ public class WorkChartAddActivity extends BaseActivity implements MediaScanner.I
                 } else if (mAddWorkTemp == 2) {
                     if (inputAllWorkRecordOrSummary()) {
                         // No local files: the image JSON is rebuilt from the remote URLs alone,
-                        // and the video fields are cleared before posting. An already-uploaded
-                        // video survives only through fields filled in during revise.
+                        // and the video fields are cleared only when no video is selected. An
+                        // already-uploaded video survives through fields filled in during revise.
                         if (!hasLocalData()) {
                             upDataImagesUrl(null);
-                            initVideoData();
+                            if (mSelectVideoEntity == null) initVideoData();
                             if (mIsRevise) {
                                 doRequestSetWorkRecord();
                             } else {
@@ -252,7 +252,7 @@ public class WorkChartAddActivity extends BaseActivity implements MediaScanner.I
                     if (inputAllWorkRecordOrSummary()) {
                         if (!hasLocalData()) {
                             upDataImagesUrl(null);
-                            initVideoData();
+                            if (mSelectVideoEntity == null) initVideoData();
                             doRequestAddWorkSummary();
                         } else {
                             doRequestAddFile();
@@ -579,12 +579,11 @@ public class WorkChartAddActivity extends BaseActivity implements MediaScanner.I
                 }
             } else if (requestCode == REQUEST_WORK_FILES_CODE) {
                 // Scaled copies differ in path from the originals and are deleted once uploaded.
-                // Pairs are matched by index with mSelectImagesData.
+                // A path still held in mSelectImagesData is an original and is kept.
                 if (PublicUtil.isNotEmpty(tempImageList)) {
                     for (int i = 0; i < tempImageList.size(); i ++) {
                         String scaledPath = tempImageList.get(i);
-                        String localPath = mSelectImagesData.get(i);
-                        if (!scaledPath.equals(localPath)) {
+                        if (!mSelectImagesData.contains(scaledPath)) {
                             File file = new File(scaledPath);
                             if (file.exists()) file.delete();
                         }
@@ -944,8 +943,8 @@ public class WorkChartAddActivity extends BaseActivity implements MediaScanner.I
     /**
      * Builds mImageString as a JSON array of {seq, imgurl, imgmd5} with seq starting at 1. In
      * revise mode, the remote URLs already selected come first, then the newly uploaded ones, with
-     * an empty MD5. A new entry pairs each selected path with the upload result at the same index
-     * and hashes the local file.
+     * an empty MD5. A new entry pairs each selected path that still exists with the next upload
+     * result and hashes the local file.
      */
     private void upDataImagesUrl(List<String> files) {
         List<ImgBean> myImgData = new ArrayList<>();
@@ -973,13 +972,15 @@ public class WorkChartAddActivity extends BaseActivity implements MediaScanner.I
             }
         } else {
             if (mSelectImagesData != null) {
+                int fileIndex = 0;
                 for (int i = 0; i < mSelectImagesData.size(); i++) {
                     String path = mSelectImagesData.get(i);
+                    if (!new File(path).exists() || fileIndex >= files.size()) continue;
                     ImgBean imgBean = new ImgBean();
                     imgBean.seq = myImgData.size() + 1;
-                    // files is indexed in step with mSelectImagesData, so both lists must hold the
-                    // same number of images in the same order.
-                    imgBean.imgurl = files.get(i);
+                    // files holds one result per existing selected image, in selection order,
+                    // since missing paths were skipped when scaling.
+                    imgBean.imgurl = files.get(fileIndex++);
                     imgBean.imgmd5 = PublicUtil.getFileMD5(path);
                     myImgData.add(imgBean);
                 }

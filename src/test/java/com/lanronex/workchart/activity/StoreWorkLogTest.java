@@ -225,6 +225,47 @@ public class StoreWorkLogTest {
     }
 
     @Test
+    public void revisingKeepsTheSavedVideoAndPhotoAndTheNewCameraPhoto() throws Exception {
+        JsonObject detail = seedLog(server, "workrecords", "S01", day(0), "13800000011", "1", "今日计划", "旧的记录")
+                .getAsJsonArray("details").get(0).getAsJsonObject();
+        detail.addProperty("videourl", "http://media.example/v1.mp4");
+        detail.addProperty("videothumb", "http://media.example/v1.jpg");
+        detail.addProperty("videoduration", "12");
+        JsonObject image = new JsonObject();
+        image.addProperty("seq", 1);
+        image.addProperty("imgurl", "http://media.example/shelf.jpg");
+        detail.getAsJsonArray("imglist").add(image);
+
+        WorkChartAddActivity screen = revise(mainScreen(null));
+        ((EditText) lastRow(form(screen)).findViewById(R.id.footView_explain_et)).setText("新的记录");
+        submit(screen);
+        Backend.waitFor(screen::isFinishing);
+        JsonObject saved = storeLog(server, "S01", day(0)).getAsJsonArray("details").get(0).getAsJsonObject();
+        assertEquals("http://media.example/v1.mp4", Model.str(saved, "videourl"));
+        assertEquals("12", Model.str(saved, "videoduration"));
+
+        WorkChartAddActivity again = revise(mainScreen(null));
+        lastRow(form(again)).findViewById(R.id.footView_select_image_rl).performClick();
+        latestPopup().getContentView().findViewById(com.dradavia.yj.R.id.photo_captrue).performClick();
+        Intent camera = shadowOf(again).getNextStartedActivityForResult().intent;
+        File photo = new File(((android.net.Uri) camera.getParcelableExtra("output")).getPath());
+        photo.getParentFile().mkdirs();
+        Files.write(photo.toPath(), "jpeg bytes".getBytes());
+        shadowOf(again).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        submit(again);
+        Backend.waitFor(again::isFinishing);
+        assertTrue(photo.exists());
+        assertEquals(2, storeLog(server, "S01", day(0)).getAsJsonArray("details").get(0).getAsJsonObject()
+                .getAsJsonArray("imglist").size());
+    }
+
+    private static WorkChartAddActivity revise(WorkChartMainActivity main) {
+        WorkChartAddActivity screen = open(WorkChartAddActivity.class, tap(main, 1).getExtras());
+        Backend.waitFor(() -> form(screen).getAdapter() != null);
+        return screen;
+    }
+
+    @Test
     public void todayAndYesterdayAreEditableUntilAuditedOlderDaysOnlyShown() {
         JsonObject today = seedLog(server, "workrecords", "S01", day(0), "13800000011", "1", "今日计划", "今天的记录");
         seedLog(server, "workrecords", "S01", day(1), "13800000011", "1", "昨日计划", "昨天的记录");
