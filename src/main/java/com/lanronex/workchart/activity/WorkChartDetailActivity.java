@@ -86,6 +86,7 @@ public class WorkChartDetailActivity extends BaseActivity {
     private TextView mTitle_tv;
 
     private List<WorkRecordDetailItem> mData = new ArrayList<>();//数据列表
+    private View mFooterView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -297,6 +298,7 @@ public class WorkChartDetailActivity extends BaseActivity {
         // Clearing before each lookup lets a new date from the picker replace the old rows instead
         // of being appended to them.
         mData.clear();
+        mWorkDetailAdapter.notifyDataSetChanged();
         mEmpty_tv.setText(getString(R.string.loadingText));
         showProgressDialog();
         WorkChartService.getWrWorkRecordInfo(WorkChartDetailActivity.this, REQUEST_STORE_PLAN_LIST_CODE, callBackHandler, fCode, dCode, sCode, mSelectTime,
@@ -407,8 +409,13 @@ public class WorkChartDetailActivity extends BaseActivity {
         }
 
         // 尾部
+        if (mFooterView != null) {
+            mWorkRecord_summary_lv.removeFooterView(mFooterView);
+            mFooterView = null;
+        }
         if (!TextUtils.isEmpty(workDetailData.punishmentvideo) || !TextUtils.isEmpty(workDetailData.rejectdesc)) {
-            mWorkRecord_summary_lv.addFooterView(initPunishmentUI(workDetailData));
+            mFooterView = initPunishmentUI(workDetailData);
+            mWorkRecord_summary_lv.addFooterView(mFooterView);
         }
 
         // List数据
@@ -572,12 +579,12 @@ public class WorkChartDetailActivity extends BaseActivity {
             @Override
             public void onClick(String timeString) {
                 dialog.dismiss();
-                // A request is only sent when the date changes. The lookup always asks for store
-                // data (isStore true), whatever flag the screen was opened with.
+                // A request is only sent when the date changes. The lookup asks for store or staff
+                // data according to the flag the screen was opened with.
                 if (!mSelectTime.equals(timeString)) {
                     mSelectTime = timeString;
                     mTitle_bar.setRight_tvText(DateUtil.timeFormatString("M月d日", DateUtil.timeFormatDate("yyyy-MM-dd", mSelectTime).getTime()));
-                    doRequestGetWorkPlanId(true, getIntent().getStringExtra("read_work_name"));
+                    doRequestGetWorkPlanId(getIntent().getBooleanExtra("is_work_store", false), getIntent().getStringExtra("read_work_name"));
                 }
 
             }
