@@ -103,6 +103,7 @@ public class WorkFragment extends BaseFragment {
                         mAddRecord_tv.setText(mAddText);
                         mWorkPlan_widget.setData(null);
                         mWorkPlan_widget.setVisibility(View.GONE);
+                        mManagerPlan_view.setVisibility(View.GONE);
                     }
                 }
                 // The progress dialog is only closed on success; onFail shows a toast and leaves
@@ -364,6 +365,7 @@ public class WorkFragment extends BaseFragment {
         } else {
             mWorkPlan_widget.setVisibility(View.GONE);
             mManagerPlan_view.setVisibility(View.GONE);
+            mAddRecord_tv.setVisibility(View.VISIBLE);
             mAddText = ("1".equals(iType)) ? getString(R.string.add_work_plan)
                     : getString(R.string.add_manager_work_chart);
         }
