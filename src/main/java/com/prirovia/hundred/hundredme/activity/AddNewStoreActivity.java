@@ -136,6 +136,7 @@ public class AddNewStoreActivity extends BaseActivity {
 		// The list is cleared before the request, so it stays empty if the reload fails or returns
 		// no stores.
 		mData.clear();
+		mStoreAdapter.notifyDataSetChanged();
 		showProgressDialog();
 		MeService.getStoreList(this, REQUEST_GET_ALL_STORE, callBackHandler, AppUtils.getInstance().getDcode());
 	}
