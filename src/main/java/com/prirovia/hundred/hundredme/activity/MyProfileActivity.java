@@ -97,9 +97,11 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onClick(View v) {
                 if (ChangeData()) {
-                    // A differing index 0 means a new local image was picked, so it is uploaded
-                    // first. The upload callback then calls doRequestSetUserInfo.
-                    if (!mData.uimgurl.equals(mNeedUploadImageData.get(0))) {
+                    // A differing index 0 that is still the local crop file means a new image was
+                    // picked, so it is uploaded first. The upload callback then calls
+                    // doRequestSetUserInfo.
+                    if (!mData.uimgurl.equals(mNeedUploadImageData.get(0))
+                            && mNeedUploadImageData.get(0).equals(lastFilePath)) {
                         doRequestSetUserHead();
                     } else {
                         doRequestSetUserInfo();
@@ -152,6 +154,9 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
      */
     private boolean ChangeData() {
         boolean isChanged = false;
+        if (mData == null) {
+            return false;
+        }
         if (!mData.urealname.equals(mName_tv.getText().toString().trim())) {
             isChanged = true;
         } else if (!mData.uimgurl.equals(mNeedUploadImageData.get(0))) {
