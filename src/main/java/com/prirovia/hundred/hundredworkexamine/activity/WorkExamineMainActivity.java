@@ -130,6 +130,7 @@ public class WorkExamineMainActivity extends BaseActivity {
         // The list is cleared before the reload, so entries are not duplicated when the request is
         // repeated after an audit.
         mData.clear();
+        mAdapter.notifyDataSetChanged();
         WorkExamService.getMainWorkExamInfo(this, REQUEST_GET_MAIN_EXAM, callBackHandler,
                 AppUtils.getInstance().getCurrentFactoryCode(), mUserName);
     }
