@@ -1,6 +1,7 @@
 package com.zt.simpledao.dao;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteConstraintException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -42,6 +43,19 @@ public abstract class SQLite3DAO<T> implements IDAO<T> {
                     }
                 };
                 HELPERS.put(proxy.getDataBaseName(), helper);
+            } else {
+                SQLiteDatabase db = helper.getWritableDatabase();
+                Cursor cursor = db.rawQuery("SELECT 1 FROM sqlite_master WHERE type='table' AND name=?",
+                        new String[]{proxy.getTableName()});
+                try {
+                    if (!cursor.moveToFirst()) {
+                        for (String sql : proxy.getTableCreator()) {
+                            db.execSQL(sql);
+                        }
+                    }
+                } finally {
+                    cursor.close();
+                }
             }
             mHelper = helper;
         }
