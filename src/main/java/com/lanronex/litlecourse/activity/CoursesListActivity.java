@@ -162,6 +162,7 @@ public class CoursesListActivity extends BaseActivity {
                 // Cleared before the reply arrives, so the list shows empty and the loading text
                 // in the meantime.
                 mData.clear();
+                mAdapter.notifyDataSetChanged();
                 mEmpty_tv.setText(getResources().getString(R.string.loadingText));
                 mPageId = 1;
             }

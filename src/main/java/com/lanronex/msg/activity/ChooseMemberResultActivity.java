@@ -69,6 +69,9 @@ public class ChooseMemberResultActivity extends BaseActivity implements AddMembe
                             }.getType());
                     if (response != null) {
                         if (response.isFaile()) {
+                            if (!isRefresh) {
+                                aPageBegin -= 1;
+                            }
                             ToastUtil.showToast(ChooseMemberResultActivity.this, response.getMsg());
                         } else {
                             if (response != null && PublicUtil.isNotEmpty(response.getData())) {
@@ -108,6 +111,9 @@ public class ChooseMemberResultActivity extends BaseActivity implements AddMembe
         public void onFail(int requestCode, String msg) {
             refresh_layout.onRefreshComplete();
             dismissProgressDialog();
+            if (requestCode == REQUEST_MEMBERS_CODE && !isRefresh) {
+                aPageBegin -= 1;
+            }
             Toast.makeText(ChooseMemberResultActivity.this, msg, Toast.LENGTH_SHORT).show();
         }
     };
@@ -186,6 +192,10 @@ public class ChooseMemberResultActivity extends BaseActivity implements AddMembe
             MsgService.queryUserList(this, REQUEST_MEMBERS_CODE, callBackHandler,
                     gid, fcode, uname, qtype, keyword, aPageBegin, aPageSize);
         } else {
+            if (!isRefresh) {
+                aPageBegin -= 1;
+            }
+            refresh_layout.onRefreshComplete();
             ToastUtil.showToast(this, R.string.network_not_connection);
         }
     }

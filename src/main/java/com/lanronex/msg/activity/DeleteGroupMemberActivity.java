@@ -162,8 +162,8 @@ public class DeleteGroupMemberActivity extends BaseActivity {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-                // The page number is advanced before the request and is not rolled back on
-                // failure, so a failed pull-up skips that page next time.
+                // The page number is advanced before the request and rolled back on failure, so a
+                // failed pull-up asks for that page again.
                 aPageBegin += 1;
                 isRefresh = false;
                 doRequestGroupMember();
@@ -187,6 +187,9 @@ public class DeleteGroupMemberActivity extends BaseActivity {
                             new TypeToken<ResponseEntity<List<GroupUserEntity>>>(){}.getType());
                     if (response != null) {
                         if (response.isFaile()) {
+                            if (!isRefresh) {
+                                aPageBegin -= 1;
+                            }
                             ToastUtil.showToast(DeleteGroupMemberActivity.this, response.getMsg());
                         }else {
                             if (response != null && PublicUtil.isNotEmpty(response.getData())) {
@@ -235,6 +238,9 @@ public class DeleteGroupMemberActivity extends BaseActivity {
         public void onFail(int requestCode, String msg) {
             refresh_layout.onRefreshComplete();
             dismissProgressDialog();
+            if (requestCode == REQUEST_MEMBER_CODE && !isRefresh) {
+                aPageBegin -= 1;
+            }
             Toast.makeText(DeleteGroupMemberActivity.this, msg, Toast.LENGTH_SHORT).show();
         }
     };
@@ -245,6 +251,10 @@ public class DeleteGroupMemberActivity extends BaseActivity {
             showProgressDialog();
             MsgService.getGroupUser(this, REQUEST_MEMBER_CODE, callBackHandler, gid, keyword, aPageBegin, aPageSize);
         } else {
+            if (!isRefresh) {
+                aPageBegin -= 1;
+            }
+            refresh_layout.onRefreshComplete();
             ToastUtil.showToast(this, R.string.network_not_connection);
         }
     }

@@ -176,6 +176,7 @@ public class GroupMenbersActivity extends BaseActivity {
         keyword = searchEdit.getText().toString();
         aPageBegin = 1;
         isRefresh = true;
+        refresh_layout.setMode(PullToRefreshBase.Mode.BOTH);
         doRequestGroupMember(false);
     }
 
@@ -233,8 +234,8 @@ public class GroupMenbersActivity extends BaseActivity {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-                // The page counter moves forward before the response arrives. A failed request
-                // therefore leaves it advanced, and the next pull-up skips a page.
+                // The page counter moves forward before the response arrives, and a failed
+                // request moves it back, so the next pull-up asks for the same page.
                 aPageBegin++;
                 isRefresh = false;
                 doRequestGroupMember(true);
@@ -311,6 +312,10 @@ public class GroupMenbersActivity extends BaseActivity {
             }
             MsgService.getGroupUser(this, REQUEST_GROUP_USER_CODE, callBackHandler, gid, keyword, aPageBegin, aPageSize);
         } else {
+            if (!isRefresh) {
+                aPageBegin--;
+            }
+            refresh_layout.onRefreshComplete();
             ToastUtil.showToast(this, R.string.network_not_connection);
         }
     }
@@ -328,6 +333,9 @@ public class GroupMenbersActivity extends BaseActivity {
                             new TypeToken<ResponseEntity<List<GroupUserEntity>>>() {}.getType());
                     if (responeReturn != null) {
                         if (responeReturn.isFaile()) {
+                            if (!isRefresh) {
+                                aPageBegin--;
+                            }
                             ToastUtil.showToast(GroupMenbersActivity.this, responeReturn.getMsg());
                         } else {
                             if (responeReturn != null && PublicUtil.isNotEmpty(responeReturn.getData())) {
@@ -374,6 +382,9 @@ public class GroupMenbersActivity extends BaseActivity {
         public void onFail(int requestCode, String msg) {
             refresh_layout.onRefreshComplete();
             dismissProgressDialog();
+            if (requestCode == REQUEST_GROUP_USER_CODE && !isRefresh) {
+                aPageBegin--;
+            }
             Toast.makeText(GroupMenbersActivity.this, msg, Toast.LENGTH_SHORT).show();
         }
     };

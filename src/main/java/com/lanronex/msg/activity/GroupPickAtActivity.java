@@ -169,6 +169,7 @@ public class GroupPickAtActivity extends BaseActivity {
 		requestKey = searchEdit.getText().toString();
 		aPageBegin = 1;
 		isRefresh = true;
+		refresh_layout.setMode(PullToRefreshBase.Mode.BOTH);
 		doRequestGroupMember();
 	}
 
@@ -224,6 +225,10 @@ public class GroupPickAtActivity extends BaseActivity {
 			showProgressDialog();
 			MsgService.getGroupUser(this, REQUEST_GROUP_USER_CODE, callBackHandler, gid, requestKey, aPageBegin, aPageSize);
 		} else {
+			if (!isRefresh) {
+				aPageBegin--;
+			}
+			refresh_layout.onRefreshComplete();
 			ToastUtil.showToast(this, R.string.network_not_connection);
 		}
 	}
@@ -239,6 +244,9 @@ public class GroupPickAtActivity extends BaseActivity {
 								new TypeToken<ResponseEntity<List<GroupUserEntity>>>() {}.getType());
 						if (responeReturn != null) {
 							if (responeReturn.isFaile()) {
+								if (!isRefresh) {
+									aPageBegin--;
+								}
 								ToastUtil.showToast(GroupPickAtActivity.this, responeReturn.getMsg());
 							} else {
 								if (responeReturn != null && PublicUtil.isNotEmpty(responeReturn.getData())) {
@@ -266,6 +274,9 @@ public class GroupPickAtActivity extends BaseActivity {
 			public void onFail(int requestCode, String msg) {
 				refresh_layout.onRefreshComplete();
 				dismissProgressDialog();
+				if (!isRefresh) {
+					aPageBegin--;
+				}
 				Toast.makeText(GroupPickAtActivity.this, msg, Toast.LENGTH_SHORT).show();
 			}
 		};
