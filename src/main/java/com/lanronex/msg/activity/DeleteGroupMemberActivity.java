@@ -192,18 +192,15 @@ public class DeleteGroupMemberActivity extends BaseActivity {
                             }
                             ToastUtil.showToast(DeleteGroupMemberActivity.this, response.getMsg());
                         }else {
+                            // 刷新情形，清除已加载的数据
+                            if (isRefresh) {
+                                adapter.clearData();
+                            }
                             if (response != null && PublicUtil.isNotEmpty(response.getData())) {
-                                // 刷新情形，清除已加载的数据
-                                if (isRefresh) {
-                                    adapter.clearData();
-                                }
                                 processData(response.getData());
                             }else {
                                 // An empty page while loading more means the end was reached;
                                 // pull-up is disabled until the next pull-down or search restores it.
-                                if (isRefresh) {
-                                    adapter.clearData();
-                                }
                                 if(!isRefresh){
                                     refresh_layout.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                                     ToastUtil.showToast(DeleteGroupMemberActivity.this, R.string.not_more_data);
