@@ -74,13 +74,13 @@ public class BaseDynamicListAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         final long rtype = getItemId(position);
-        // Returning null from getView makes ListView throw, so every entry must have a non-zero
-        // rtype.
+        // ListView throws on a null row, so an entry with rtype 0 gets an empty view, which is
+        // not reused as a form row.
         if (rtype == 0) {
-            return null;
+            return new View(mContext);
         }
         ViewHolder viewHolder;
-        if (convertView == null) {
+        if (convertView == null || convertView.getTag() == null) {
             convertView = View.inflate(mContext, R.layout.item_dynamic_list, null);
             viewHolder = new ViewHolder();
             viewHolder.rootView = convertView.findViewById(R.id.item_rootView);

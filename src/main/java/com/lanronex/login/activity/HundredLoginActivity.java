@@ -214,7 +214,8 @@ public class HundredLoginActivity extends BaseActivity implements View.OnClickLi
                                 if (response.getData() != null && PublicUtil.isNotEmpty(response.getData())) {
 
                                     SharedPreferencesUtil.putString(HundredLoginActivity.this, "account", loginNumber);
-                                    SharedPreferencesUtil.putString(HundredLoginActivity.this, "password", loginPassword);
+                                    // 只存密码的 MD5（登录请求用的就是它），不存明文
+                                    SharedPreferencesUtil.putString(HundredLoginActivity.this, "password", MD5Utils.md5(loginPassword));
 
                                     LoginReciveEntity reciveEntity = response.getData().get(0);
                                     AppUtils.getInstance().setLoginEntity(reciveEntity);

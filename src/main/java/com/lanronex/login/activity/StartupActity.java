@@ -16,7 +16,6 @@ import com.lanronex.login.R;
 import com.lanronex.login.request.LoginService;
 import com.dradavia.yj.Application.BaseApplication;
 import com.dradavia.yj.Util.GsonUtils;
-import com.dradavia.yj.Util.MD5Utils;
 import com.dradavia.yj.Util.PublicUtil;
 import com.dradavia.yj.Util.SharedPreferencesUtil;
 import com.dradavia.yj.Util.ToastUtil;
@@ -135,7 +134,7 @@ public class StartupActity extends BaseActivity implements View.OnClickListener 
     // 去登录的请求
     public void doRequestLogin(String uname, String password) {
         if (PublicUtil.isNetworkConnected(this)) {
-            LoginService.appLogin(this, REQUEST_LOGIN_CODE, callBackHandler, uname, MD5Utils.md5(password));
+            LoginService.appLogin(this, REQUEST_LOGIN_CODE, callBackHandler, uname, password);
         } else {
             goToLogin();
             ToastUtil.showToast(this, R.string.network_not_connection);
@@ -152,7 +151,7 @@ public class StartupActity extends BaseActivity implements View.OnClickListener 
         String loginName = SharedPreferencesUtil.getString(this, "account");
         String password = SharedPreferencesUtil.getString(this, "password");
         final BaseApplication application = (BaseApplication) getApplication();
-        application.huanxinLogin(this, loginName, MD5Utils.md5(password));
+        application.huanxinLogin(this, loginName, password);
         Intent intent = new Intent();
         // 主界面Activity不在本模块，通过类名启动
         intent.setClassName(this, "com.prirovia.hundred.activity.HundredMainActivity");

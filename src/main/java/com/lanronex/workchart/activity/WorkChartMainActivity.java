@@ -246,11 +246,11 @@ public class WorkChartMainActivity extends BaseActivity {
                     mEmpty_tv.setVisibility(View.VISIBLE);
                     mRefresh_view.setVisibility(View.GONE);
                     // Dates are compared at day precision. On an empty response for today the add
-                    // button is hidden; on any other date it is shown.
+                    // button is shown; on any other date it is hidden.
                     if (DateUtil.timeFormatDate("yyyy-MM-dd",mSelectTime).getTime() == DateUtil.timeFormatDate("yyyy-MM-dd", DateUtil.getTimeByType("yyyy-MM-dd")).getTime()) {
-                        mAddWorkPlan_iv.setVisibility(View.GONE);
-                    }else {
                         mAddWorkPlan_iv.setVisibility(View.VISIBLE);
+                    }else {
+                        mAddWorkPlan_iv.setVisibility(View.GONE);
                     }
                 }
             } else if (requestCode == REQUEST_MANAGER_PLAN_LIST_CODE) {

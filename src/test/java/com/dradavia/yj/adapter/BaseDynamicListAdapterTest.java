@@ -49,4 +49,20 @@ public class BaseDynamicListAdapterTest {
         dialog.getDialog().findViewById(R.id.btn_positive).performClick();
         assertEquals(DateUtil.getCurrentTime(), data.get(1).colvalue);
     }
+
+    @Test
+    public void entryWithoutTypeGetsAnEmptyRowThatIsNotReusedAsAFormRow() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        BaseDynamicListAdapter adapter = new BaseDynamicListAdapter(activity);
+        adapter.setData(GsonUtils.<List<ColumnListEntity>>parseObject("[{\"colname\":\"备注\"},{\"rtype\":1,\"colname\":\"客流\",\"ismulti\":1,\"collength\":6}]",
+                new TypeToken<List<ColumnListEntity>>() {
+                }.getType()));
+        ListView list = new ListView(activity);
+        list.setAdapter(adapter);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+
+        View row = adapter.getView(1, list.getChildAt(0), list);
+        assertEquals("客流", ((android.widget.TextView) row.findViewById(R.id.item_des_tv)).getText().toString());
+    }
 }

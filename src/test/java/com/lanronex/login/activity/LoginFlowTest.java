@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.dradavia.yj.Util.MD5Utils;
 import com.dradavia.yj.Util.SharedPreferencesUtil;
 import com.hyphenate.chat.EMClient;
 import com.lanronex.base.utils.AppUtils;
@@ -83,7 +84,7 @@ public class LoginFlowTest {
         SharedPreferencesUtil.putBoolean(context, "isFirstLogin", true);
         SharedPreferencesUtil.putBoolean(context, "isAutologin", true);
         SharedPreferencesUtil.putString(context, "account", "13800000002");
-        SharedPreferencesUtil.putString(context, "password", "123456");
+        SharedPreferencesUtil.putString(context, "password", MD5Utils.md5("123456"));
 
         final StartupActity activity = Robolectric.setupActivity(StartupActity.class);
         assertEquals(View.GONE, activity.findViewById(R.id.login).getVisibility());
@@ -105,6 +106,7 @@ public class LoginFlowTest {
         assertEquals("S01", AppUtils.getInstance().getScode());
         assertEquals("2", AppUtils.getInstance().getPosition());
         assertEquals("13800000011", SharedPreferencesUtil.getString(RuntimeEnvironment.getApplication(), "account"));
+        assertEquals(MD5Utils.md5("123456"), SharedPreferencesUtil.getString(RuntimeEnvironment.getApplication(), "password"));
     }
 
     @Test

@@ -291,6 +291,16 @@ public class StoreWorkLogTest {
     }
 
     @Test
+    public void anEmptyDayOffersTheAddButtonOnlyForToday() {
+        WorkChartMainActivity main = open(WorkChartMainActivity.class, null);
+        Backend.waitFor(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.work_chart_main_add_iv).getVisibility());
+
+        pickDay(main, day(2));
+        assertEquals(View.GONE, main.findViewById(R.id.work_chart_main_add_iv).getVisibility());
+    }
+
+    @Test
     public void rejectedDayIsEditableAndAlertsUntilNotToRemindAgain() {
         JsonObject day = seedLog(server, "workrecords", "S01", day(0), "13800000011", "1", "今日计划", "被打回的记录");
         day.addProperty("isaudit", "1");
